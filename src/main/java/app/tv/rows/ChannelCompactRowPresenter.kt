@@ -1,0 +1,77 @@
+package app.tv.rows
+
+import a.n.i.b2
+import a.n.i.t1
+import a.n.i.y0
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.widget.TextView
+import android.widget.Toast
+
+import app.ui.base.BaseRowPresenter
+import app.util.DensityUtils
+
+import com.melbedex.store.R
+import com.melbedex.store.activity.CategoryActivity
+import com.melbedex.store.activity.CategoryDetailActivity
+import com.melbedex.store.activity.DetailsActivity
+import com.melbedex.store.bean.AppDetails
+import com.melbedex.store.bean.CategoryGroup
+import com.melbedex.store.bean.ChannelGroupDetails
+
+class ChannelCompactRowPresenter : BaseRowPresenter() {
+    @SuppressLint("RestrictedApi")
+    override fun s(holder: b2.b_2) {
+        super.s(holder)
+        val listHolder = holder as y0.e_2
+        listHolder.u().horizontalSpacing = DensityUtils.dpToPx(holder.u().context, 24F)
+        listHolder.u().focusScrollStrategy = 1
+
+        val headerTitle = listHolder.d().a_5.findViewById<TextView>(R.id.row_header)
+        headerTitle.textSize = DensityUtils.dpToPx(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
+
+        // No item presenter is registered here. Clicks are routed as in ChannelRowPresenter, apart
+        // from the type 0 id fallback.
+        super.u0 { itemViewHolder: t1.a_2, itemObject: Any?, _, _ ->
+            if (itemObject is ChannelGroupDetails) {
+                when (itemObject.type) {
+                    0L -> {
+                        val intent = Intent(itemViewHolder.a_5.context, DetailsActivity::class.java)
+                        // A nonzero typeId wins; otherwise the item's own id is sent. For example,
+                        // typeId 0 with id 42 sends 42, and typeId 7 with id 42 sends 7.
+                        intent.putExtra("id", if (itemObject.typeId != 0L) itemObject.typeId else itemObject.id)
+                        itemViewHolder.a_5.context.startActivity(intent)
+                    }
+                    1L -> {
+                        val intent = Intent(itemViewHolder.a_5.context, CategoryDetailActivity::class.java)
+                        intent.putExtra("id", itemObject.typeId)
+                        intent.putExtra("name", itemObject.showName)
+                        itemViewHolder.a_5.context.startActivity(intent)
+                    }
+                    2L -> {
+                        val intent = Intent(itemViewHolder.a_5.context, CategoryActivity::class.java)
+                        intent.putExtra("id", itemObject.typeId)
+                        itemViewHolder.a_5.context.startActivity(intent)
+                    }
+                    else -> {
+                        // Any other type value shows a toast and opens nothing.
+                        Toast.makeText(itemViewHolder.a_5.context, "参数异常请重试", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            } else if (itemObject is CategoryGroup) {
+                // 分类
+                val intent = Intent(itemViewHolder.a_5.context, CategoryDetailActivity::class.java)
+                // CategoryGroup sends its own id and name, not typeId and showName.
+                intent.putExtra("id", itemObject.id)
+                intent.putExtra("name", itemObject.name)
+                itemViewHolder.a_5.context.startActivity(intent)
+            } else if (itemObject is AppDetails) {
+                val intent = Intent(itemViewHolder.a_5.context, DetailsActivity::class.java)
+                intent.putExtra("id", itemObject.id)
+                itemViewHolder.a_5.context.startActivity(intent)
+            }
+        }
+    }
+}

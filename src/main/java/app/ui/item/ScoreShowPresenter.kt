@@ -1,0 +1,24 @@
+package app.ui.item
+
+import android.widget.TextView
+import androidx.leanback.widget.Presenter
+import app.base.BaseItemAdapter
+import com.iarcuschin.simpleratingbar.SimpleRatingBar
+import com.melbedex.store.R
+import com.melbedex.store.bean.ScoreShow
+
+class ScoreShowPresenter : BaseItemAdapter() {
+    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+        if (item is ScoreShow) {
+            viewHolder.view.findViewById<TextView>(R.id.titleTv).text = item.score
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar)
+                .rating = item.score.toFloat()
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text =
+                "参与人数：${item.num}"
+        }
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.item_score_show
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.item
+
+import android.view.View
+import android.widget.TextView
+import a.n.i.t1
+import app.base.BaseItemAdapter
+import com.melbedex.store.R
+import com.melbedex.store.activity.CategoryActivity
+import com.melbedex.store.bean.Title
+
+/**
+ * 标题item，点击进入分类页
+ */
+class TitleItemAdapter : BaseItemAdapter() {
+
+    /**
+     * The tag is set before the type check, so a non-Title item still replaces the tag.
+     */
+    override fun bindData(viewHolder: t1.a_2, item: Any) {
+        viewHolder.a_5.run {
+            tag = item
+            if (item !is Title) return
+            findViewById<TextView>(R.id.nameTv).text = item.name
+
+        }
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        view.run {
+            setOnClickListener {
+                // The tag is read at click time, so it always matches the latest bind. It must
+                // hold a Title, or the cast throws.
+                val title = view.tag as Title
+                val context = it.context
+                i.e.a.d1.a_2.k(context, CategoryActivity::class.java, arrayOf("data" to title))
+            }
+            setOnFocusChangeListener { v, hasFocus -> onFocusChanged(v, hasFocus) }
+        }
+    }
+
+    override fun getLayoutId() = R.layout.item_main_title
+
+    /**
+     * Gaining focus hides the point marker. Losing focus leaves it hidden, and bindData never
+     * shows it again.
+     */
+    private fun onFocusChanged(view: View, focus: Boolean) {
+        if (focus) {
+            view.findViewById<View>(R.id.point).visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui.item
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.leanback.widget.Presenter
+import app.util.DensityUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.melbedex.store.R
+import com.melbedex.store.bean.Content
+
+class TypeThreeContentPresenter : Presenter() {
+
+    /**
+     * Cached from the first parent in onCreateViewHolder. onBindViewHolder uses context!!, so a
+     * bind before any create would throw.
+     */
+    private var context: Context? = null
+
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+        // Items that are not WidgetsBean are skipped, so a recycled view keeps its previous
+        // poster.
+        if (item is Content.DataBean.WidgetsBean) {
+            // The cast assumes this presenter created the holder.
+            val typeOneViewHolder = viewHolder as TypeThreeViewHolder
+
+            // Image is requested at 124x186 dp converted with DensityUtils.dp2px, with a 600 ms
+            // crossfade.
+            Glide.with(context!!).load(
+                item.url
+            ).transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(
+                    RequestOptions()
+                        .e()
+                        .override(
+                            DensityUtils.dp2px(context, 124f),
+                            DensityUtils.dp2px(context, 186f)
+                        )
+                        .D0(R.drawable.bg_shape_default)
+                )
+                .into(typeOneViewHolder.poster)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
+        // Only the first parent's context is kept and reused by later inflations and binds.
+        if (context == null)
+            context = parent.context
+
+        val typeFourViewHolder = LayoutInflater.from(context).inflate(
+            R.layout.item_type_three_layout, parent, false
+        )
+        return TypeThreeViewHolder(typeFourViewHolder)
+    }
+
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
+    }
+
+    internal class TypeThreeViewHolder(view: View) : Presenter.ViewHolder(view) {
+        val poster: ImageView = view.findViewById(R.id.iv_type_three_poster)
+    }
+
+    companion object {
+
+        private val TAG = "TypeThreeContentPresenter"
+    }
+
+}

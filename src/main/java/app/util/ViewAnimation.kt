@@ -1,0 +1,33 @@
+package app.util
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.TranslateAnimation
+
+/**
+ * 从顶部滑动出现
+ */
+fun View.slideInFromTop() {
+    TranslateAnimation(
+        TranslateAnimation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation.RELATIVE_TO_SELF, 0f,
+        TranslateAnimation.RELATIVE_TO_SELF, -1f,
+        TranslateAnimation.RELATIVE_TO_SELF, 0f
+    ).apply {
+        duration = 500
+        startAnimation(this)
+    }
+    visibility = View.VISIBLE
+}
+
+/**
+ * 缩小到高度0
+ *
+ */
+fun View.collapseHeight() {
+    val accessor = ViewSizeAccessor(this)
+    // Starts from the current layoutParams height, so WRAP_CONTENT (-2) or MATCH_PARENT (-1)
+    // animates from that negative value up to 0.
+    val animator = ObjectAnimator.ofInt(accessor, "height", accessor.getHeight(), 0)
+    animator.start()
+}

@@ -1,0 +1,266 @@
+package com.melbedex.store.activity
+
+import a.n.b.b_2
+import a.n.i.f1
+import a.n.i.f_2
+import a.n.i.o0
+import a.n.i.v0
+import a.n.i.x0
+import a.p.y
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.KeyEvent
+import android.view.ViewTreeObserver
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.item.AppDetailsItem
+import app.ui.item.ChannelGroupAdapter
+import app.ui.item.ImagePosterAdapter
+import app.ui.item.ScoreShowPresenter
+import app.tv.store.selector.ItemPresenterSelector
+import app.util.ApkUtils
+import app.tv.store.util.StorageUtils
+import app.tv.store.util.applyMirrorGradient
+import app.tv.store.util.buildOssUrl
+import b.a.a.q.l.n
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.AppDetails
+import com.melbedex.store.bean.BaseListResult
+import com.melbedex.store.bean.ChannelGroupDetails
+import com.melbedex.store.bean.ScoreShow
+import com.melbedex.store.widgets.ContentVerticalGridView
+import com.tencent.bugly.crashreport.CrashReport
+import i.e.a.f0
+import k.b0.k.e_2
+import k.q
+import rxhttp.h0
+import java.io.File
+
+/**
+ * Shows one app's details as grid rows: the details item first, then screenshots, score and
+ * related apps. Listens for the first global layout to learn the window size.
+ */
+class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
+
+    val immersionBar by lazy { b_2.p(this).apply { a(window) } }
+    /**
+     * Defaults used for image targets until onGlobalLayout measures the decor view.
+     */
+    var screenWidth = 1920;
+    var screenHeight = 1080;
+    val detailsRepository by lazy { ItemPresenterSelector() }
+    val adapter by lazy { f_2(detailsRepository) }
+    var appDetails: AppDetails? = null
+
+    /**
+     * Sets data.state from the device: 1 when the package is found with versionName equal to
+     * data.version, 2 when found with another version; otherwise 3, 5 or 4 depending on files in
+     * the store path.
+     */
+    private fun updateInstallState(data: AppDetails?) {
+        val pkg = ApkUtils.getPackageInfo2(this@DetailsActivity, data?.packageName ?: "")
+        if (pkg != null) {
+            data?.state = if (pkg.versionName == data?.version) {
+                1
+            } else {
+                2
+            }
+        } else {
+            val storePath = StorageUtils.getStorePath(this@DetailsActivity)
+            if (debug) {
+                val tag = loggerTag
+                if (Log.isLoggable(tag, Log.ERROR)) {
+                    Log.e(tag, storePath?.toString() ?: "null")
+                }
+            }
+            // For appName "Foo" and version "1.2" the files are Foo_1.2.apk and
+            // Foo_1.2_downloading.apk; a null storePath or field is written as "null" in the path.
+            val apkFile =
+                File("${storePath}/${data?.appName}_${data?.version}.apk")
+            val mobileApkFile =
+                File("${storePath}/${data?.appName}_${data?.version}_downloading.apk")
+            // The finished file is checked first, so when both files exist the state is 3.
+            if (apkFile.exists()) {
+                data?.state = 3
+            } else if (mobileApkFile.exists()) {
+                data?.state = 5
+            } else {
+                data?.state = 4
+            }
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN && !(event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN && findViewById<ContentVerticalGridView>(R.id.gridView).selectedPosition == 0)) {
+            if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP && findViewById<ContentVerticalGridView>(R.id.gridView).selectedPosition == 0) {
+
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    private fun loadBackgroundImage(uri: String) {
+        b.a.a.b_2.H(this)
+            .w()
+            .s(uri)
+            .e()
+            .o1(object :
+                n<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
+                override fun e(
+                    resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?
+                ) {
+                    val mirroredBitmap = resource.applyMirrorGradient(Color.BLACK, Color.TRANSPARENT)
+                    immersionBar.C(mirroredBitmap)
+                }
+            })
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_details)
+        // -1 marks a missing id; finishing here returns before any listener or request is set up.
+        val appId = intent.getLongExtra("id", -1)
+        if (appId == -1L) {
+            Toast.makeText(this, "获取应用详情失败请重试", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+        window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        findViewById<ContentVerticalGridView>(R.id.gridView).setVerticalSpacing(f0.h(this, 24))
+        findViewById<ContentVerticalGridView>(R.id.gridView).setHorizontalSpacing(f0.h(this, 24))
+        findViewById<ContentVerticalGridView>(R.id.gridView).adapter = v0(adapter)
+        // Only results 1 and 2 change the state; each then refreshes position 0, where the details
+        // item is added first. Nothing happens before details have loaded.
+        val onButtonClickListener = AppDetailsItem { res ->
+            appDetails?.apply {
+                when (res) {
+                    1 -> {
+                        state = 1
+                        adapter.j(0, 1)
+                    }
+                    2 -> {
+                        state = 6
+                        adapter.j(0, 1)
+                    }
+                }
+            }
+        }
+        detailsRepository.addPresenter(AppDetails::class.java, onButtonClickListener)
+        y.b(this).c({
+            val resign = q.J0("/api/app/info").x1("id", appId)
+            val result = resign.h0(object : e_2<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).k()
+            appDetails = result.data
+            // A null data field ends the screen rather than showing an empty details row.
+            if (appDetails == null) {
+                Toast.makeText(this@DetailsActivity, "数据出错，请重试", Toast.LENGTH_SHORT).show()
+                finish()
+                return@c
+            }
+            updateInstallState(appDetails)
+            adapter.x(appDetails)
+
+            // Each comma-separated entry becomes one screenshot; an empty string yields a single
+            // empty entry.
+            appDetails!!.detailsDescIcon.split(",").run {
+                val imageList = ArrayList<String>().apply { addAll(0, this@run) }
+                val imagesAdapter =
+                    f_2(ImagePosterAdapter(imageList))
+                imagesAdapter.y(0, this)
+                val imageTitle = o0("应用截图")
+                val imageRow = x0(imageTitle, imagesAdapter)
+                // Rows are only added while the grid is not in a layout pass
+                if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
+                    adapter.x(imageRow)
+                }
+            }
+            val scoreAdapter =
+                f_2(ScoreShowPresenter())
+            val scoreTitle = o0("评分")
+            scoreAdapter.x(ScoreShow(result.data.score.toString(),result.data.peopleNum))
+            val scoreRow = x0(scoreTitle, scoreAdapter)
+            if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
+                adapter.x(scoreRow)
+            }
+
+            val tags = result.list
+            val channelGroupAdapter =
+                f_2(ChannelGroupAdapter())
+            channelGroupAdapter.y(0, tags)
+            val channelRow = x0(
+                o0("相关应用"), channelGroupAdapter
+            )
+            if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
+                adapter.x(channelRow)
+            }
+            loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
+            // The selection listener is attached only once the rows exist; onDestroy removes it.
+            findViewById<ContentVerticalGridView>(R.id.gridView).a(itemListener)
+        }, {
+            // Any failure in the request or row building is reported, shown with its message, and
+            // closes the screen.
+            CrashReport.postCatchedException(it)
+            Toast.makeText(this, "获取应用详情失败，错误信息：${it.message}", Toast.LENGTH_SHORT).show()
+            finish()
+        })
+    }
+
+    val itemListener = object : f1 {
+        override fun a(
+            parent: RecyclerView,
+            child: RecyclerView.a0?,
+            position: Int,
+            subposition: Int,
+        ) {
+            // Row 0 is the details item, which uses the app's own background; every other row
+            // falls back to the default drawable.
+            if (position == 0) {
+                loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
+            } else {
+                b.a.a.b_2.H(this@DetailsActivity).w().j(R.drawable.activity_bg).e().o1(object :
+                    n<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
+                    override fun e(
+                        resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?
+                    ) {
+                        immersionBar.C(resource)
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<ContentVerticalGridView>(R.id.gridView).r(itemListener)
+    }
+
+    override fun onGlobalLayout() {
+        // Removed at once so the size is read only from the first layout pass.
+        window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        screenWidth = window.decorView.measuredWidth
+        screenHeight = window.decorView.measuredHeight
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Skipped until the first load sets appDetails; on later resumes the state is recomputed,
+        // since files or the installed package may have changed meanwhile.
+        if (appDetails != null) {
+            updateInstallState(appDetails)
+            adapter.C(0, 1)
+            loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun emptyHook() {
+    }
+}

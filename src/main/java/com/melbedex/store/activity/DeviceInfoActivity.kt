@@ -1,0 +1,55 @@
+package com.melbedex.store.activity
+
+import a.n.i.a0
+import a.n.i.f_2
+import a.n.i.v0
+import android.os.Bundle
+import androidx.leanback.widget.VerticalGridView
+import app.ui.item.DeviceInfoItem
+import app.tv.store.util.DeviceUtils
+import app.tv.store.util.MemoryUtils
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.DeviceInfo
+import i.e.a.f0
+
+class DeviceInfoActivity : BaseActivity() {
+    val infoAdapter by lazy { f_2(DeviceInfoItem()) }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_info)
+        findViewById<VerticalGridView>(R.id.gridView).run {
+            setVerticalSpacing(f0.h(this@DeviceInfoActivity, 30))
+            val vAdapter = v0(infoAdapter)
+            adapter = vAdapter
+            a0.c(vAdapter, 4, false)
+        }
+        loadDeviceInfo()
+    }
+
+    private fun loadDeviceInfo() {
+        val list = ArrayList<DeviceInfo>()
+        list.apply {
+            add(DeviceInfo("设备信息", DeviceUtils.getDeviceModel()))
+            add(DeviceInfo("系统版本", DeviceUtils.getSystemVersion()))
+            add(DeviceInfo(
+                "CPU",
+                (DeviceUtils.getCpuName() ?: "未知 ") + " " + DeviceUtils.getCpuCores() + "核 " + DeviceUtils.getCpuDetail()
+            ))
+            add(DeviceInfo("运行内存", MemoryUtils.getRamSize(this@DeviceInfoActivity)))
+            add(
+                DeviceInfo(
+                    "存储空间", "可用/总共：${MemoryUtils.getAvailableStorage(this@DeviceInfoActivity)}/${
+                        MemoryUtils.getTotalStorage(this@DeviceInfoActivity)
+                    }"
+                )
+            )
+        }
+        // All five rows are inserted at position 0 in the order they were added above.
+        infoAdapter.y(0, list)
+    }
+
+    override fun emptyHook() {
+
+    }
+}

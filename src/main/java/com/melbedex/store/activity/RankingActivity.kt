@@ -1,0 +1,206 @@
+package com.melbedex.store.activity
+
+import a.n.b.b_2
+import a.n.i.a0
+import a.n.i.f_2
+import a.n.i.v0
+import a.p.y
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.animation.AnimationUtils
+import android.view.animation.LayoutAnimationController
+import android.widget.Toast
+import app.parser.ResultParser
+import app.ui.item.ChartsTitlePresenter
+import app.ui.item.RankingDetailsPresenter
+import app.util.applyHorizontalGradient
+import app.util.buildOssUrl
+import b.a.a.q.l.n
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.ChartsDetailsEntity
+import com.melbedex.store.bean.ChartsEntity
+import i.e.a.d1.a_2
+import i.e.a.h
+import k.q
+import kotlinx.android.synthetic.main.activity_ranking.*
+import rxhttp.g
+import rxhttp.h0
+
+class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
+    val titleAdapter by lazy {
+        f_2(ChartsTitlePresenter())
+    }
+
+    val contentAdapter by lazy {
+        f_2(RankingDetailsPresenter())
+    }
+
+    val immersionBar by lazy {
+        b_2.p(this).apply { a(window) }
+    }
+
+    var backgroundDrawable: Drawable? = null
+
+    var width = 1920
+
+    var height = 1080
+    /**
+     * The first selection in the content list asks for focus on that child once, and later
+     * selections leave focus where it is.
+     */
+    private var needsInitialFocus = true
+
+    var charts: List<ChartsEntity> = ArrayList()
+
+    /**
+     * The target is built on first use with the width and height held at that moment. If that
+     * happens before onGlobalLayout runs, it keeps the 1920x1080 defaults.
+     */
+    private val imageTarget: n<Bitmap> by lazy {
+        object : n<Bitmap>(width, height) {
+            override fun e(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
+                immersionBar.C(resource.applyHorizontalGradient(Color.parseColor("#181d2e"), 0))
+            }
+        }
+    }
+
+    private fun ViewGroup.applyLayoutAnimation() {
+        val animation = AnimationUtils.loadAnimation(this@RankingActivity, R.anim.bottom2top)
+        val controller = LayoutAnimationController(animation)
+        controller.order = LayoutAnimationController.ORDER_NORMAL
+        // Each child starts 0.2 of the animation's duration after the one before it. For a 400 ms
+        // animation, that is 80 ms apart.
+        controller.delay = 0.2F
+        layoutAnimation = controller
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
+        setContentView(R.layout.activity_ranking)
+        titleRv.adapter = v0(titleAdapter)
+        titleRv.setOnChildSelectedListener { parent, view, position, id ->
+            contentAdapter.z()
+            contentRv.applyLayoutAnimation()
+
+            // charts stays empty until the list response arrives, so a selection before then adds
+            // no details.
+            if (charts.isNotEmpty()) {
+                contentAdapter.y(0, charts[position].chartsDetailsEntityList)
+            }
+        }
+
+        val contentBridgeAdapter = v0(contentAdapter)
+        contentRv.adapter = contentBridgeAdapter
+        contentRv.verticalSpacing = h(24)
+        contentRv.setOnChildSelectedListener { parent, view, position, id ->
+            if (needsInitialFocus) {
+                view.requestFocus()
+                needsInitialFocus = false
+            }
+            // Every item in contentAdapter is expected to be a ChartsDetailsEntity.
+            val entity = contentAdapter.a(position) as ChartsDetailsEntity
+            loadBackgroundImage(buildOssUrl(entity.showPic))
+        }
+        contentBridgeAdapter.l(ItemClickPresenter())
+        a0.c(contentBridgeAdapter, 2, false)
+
+        val chartId = intent.getLongExtra("id", 0L)
+        y.b(this).a {
+            q.J0("/api/charts/list")
+                    .h0(ChartsListTypeToken())
+                    .g {
+                        if (it.isNotEmpty()) {
+                            charts = it.toList()
+                            for (i in charts) {
+                                // Each chart's entries are numbered from 1 in list order. The
+                                // third entry gets sort 3.
+                                for ((j, k) in i.chartsDetailsEntityList.withIndex()){
+                                    k.sort = j + 1
+                                }
+                            }
+                            titleAdapter.y(0, it)
+                            // This selects the chart whose id matches the "id" extra. If there is
+                            // no match, or the extra is missing (read as 0), the first chart is
+                            // selected.
+                            titleRv.selectedPosition =
+                                    it.indexOfFirst { entity -> entity.id == chartId }.takeIf { index -> index != -1 } ?: 0
+                        } else {
+                            // An empty list, like a failed request, shows a message and closes the
+                            // screen.
+                            Toast.makeText(
+                                this@RankingActivity,
+                                "暂无数据",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            finish()
+                        }
+                    }
+                    .onFailure {
+                        Toast.makeText(
+                            this@RankingActivity,
+                            "请求出错",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        finish()
+                    }
+        }
+    }
+
+    // Records the decor view size, used as the size of the background image target.
+    override fun onGlobalLayout() {
+        // The listener removes itself, so the size is only taken from the first layout pass.
+        window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        width = window.decorView.measuredWidth
+        height = window.decorView.measuredHeight
+    }
+
+    private fun loadBackgroundImage(uri: String) {
+        b.a.a.b_2.H(this).B(imageTarget)
+        b.a.a.b_2.H(this)
+                .w()
+                .s(uri)
+                .e()
+                .o1(imageTarget)
+    }
+
+    override fun emptyHook() {
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        immersionBar.F(backgroundDrawable)
+
+    }
+
+    override fun onStop() {
+        // The value taken from immersionBar at stop is passed back to it on resume.
+        backgroundDrawable = immersionBar.m()
+        super.onStop()
+    }
+
+    private class ChartsListTypeToken : ResultParser<List<ChartsEntity>>()
+
+    private class ItemClickPresenter : v0.b_2() {
+
+        private fun onItemClick(viewHolder: v0.d_2, view: View) {
+            val context = viewHolder.itemView.context
+            val entity = viewHolder.c() as ChartsDetailsEntity
+            a_2.k(context, DetailsActivity::class.java, arrayOf("id" to entity.appId))
+        }
+
+        override fun c(viewHolder: v0.d_2) {
+            super.c(viewHolder)
+            viewHolder.itemView.setOnClickListener { view ->
+                onItemClick(viewHolder, view)
+            }
+        }
+    }
+}

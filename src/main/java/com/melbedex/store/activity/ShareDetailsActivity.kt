@@ -1,0 +1,259 @@
+package com.melbedex.store.activity
+
+import a.n.i.a0
+import a.n.i.f_2
+import a.n.i.v0
+import a.p.y
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.Toast
+
+import app.parser.ResultParser
+import app.ui.item.ShareAppItemAdapter
+import app.util.ApkUtils
+import app.store.core.util.getDownloadDir
+
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.ShareAppBean
+import com.melbedex.store.widgets.ShareVerticalGridView
+import com.rxlife.coroutine.RxLifeScope
+
+import e.b.f1
+import k.q
+import k.z
+
+import rxhttp.O
+import rxhttp.g
+import rxhttp.h0
+
+import java.io.File
+import java.util.ArrayList
+import java.util.LinkedList
+
+class ShareDetailsActivity : BaseActivity() {
+    val adapter by lazy { f_2(ShareAppItemAdapter()) }
+    var shareAppList: ArrayList<ShareAppBean>? = null
+
+    val itemListener = object : v0.b_2() {
+        override fun e(viewHolder: v0.d_2) {
+            super.e(viewHolder)
+            viewHolder.itemView.setOnClickListener { v ->
+                val bean = v.tag as? ShareAppBean ?: return@setOnClickListener
+                when (bean.type) {
+                    0 -> {
+                        adapter.z()
+                        val list = bean.opAppEntityList
+                        navStack.addLast(list)
+                        adapter.y(0, list)
+                    }
+                    else -> {
+                        if (bean.isDownloading) {
+                            Toast.makeText(this@ShareDetailsActivity, "正在更新...", Toast.LENGTH_SHORT)
+                                .show()
+                        } else {
+                            refreshAppState(bean)
+                            when (bean.state) {
+                                1 -> {
+                                    //打开
+                                    ApkUtils.launchApp(this@ShareDetailsActivity, bean.packageName)
+                                }
+                                3 -> {
+                                    //安装
+                                    val localApk = apkPathIn(
+                                        getDownloadDir(v.context),
+                                        "${bean.appName}_${bean.version}.apk"
+                                    ) ?: return@setOnClickListener
+                                    ApkUtils.installApk(
+                                        this@ShareDetailsActivity,
+                                        localApk
+                                    ) {
+                                        when (it) {
+                                            1 -> {
+                                                bean.state = 1
+                                                val position =
+                                                    navStack.last?.indexOf(bean) ?: 0
+                                                if (adapter.a(position) == bean) {
+                                                    adapter.j(position, 1)
+                                                }
+                                            }
+                                            2 -> {
+                                                bean.state = 6
+                                                val position =
+                                                    navStack.last?.indexOf(bean) ?: 0
+                                                if (adapter.a(position) == bean) {
+                                                    adapter.j(position, 1)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                else -> {
+                                    //下载并且安装
+                                    bean.isDownloading = true
+                                    RxLifeScope.c(y.b(this@ShareDetailsActivity), {
+                                        val targetPath = apkPathIn(
+                                            getDownloadDir(this@ShareDetailsActivity),
+                                            "upload_${bean.version}.apk"
+                                        ) ?: throw IllegalArgumentException("invalid apk path")
+                                        val apkPath = z.e(bean.apkDownloadAddress).O(
+                                            targetPath,
+                                            f1.e()
+                                        ) {
+                                            v.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+                                            v.findViewById<ProgressBar>(R.id.progress).progress = it.b()
+                                        }.k()
+                                        v.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                                        ApkUtils.installApk(this@ShareDetailsActivity, apkPath) {
+                                            when (it) {
+                                                1 -> {
+                                                    bean.state = 1
+                                                    val position =
+                                                        navStack.last?.indexOf(bean) ?: 0
+                                                    if (adapter.a(position) == bean) {
+                                                        adapter.j(position, 1)
+                                                    }
+                                                }
+                                                2 -> {
+                                                    bean.state = 6
+                                                    val position =
+                                                        navStack.last?.indexOf(bean) ?: 0
+                                                    if (adapter.a(position) == bean) {
+                                                        adapter.j(position, 1)
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        bean.isDownloading = false
+                                    }, {
+                                        Toast.makeText(
+                                            this@ShareDetailsActivity,
+                                            "下载失败请重试：${it.message}...",
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                        bean.isDownloading = false
+                                        v.findViewById<ProgressBar>(R.id.progress).progress = 0
+                                        v.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                                    })
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun refreshAppState(data: ShareAppBean?) {
+        when {
+            data != null && data.type == 0 -> {
+                data.opAppEntityList.forEach {
+                    refreshAppState(it)
+                }
+            }
+            else -> {
+                val packageName = data?.packageName ?: ""
+                val packageInfo = ApkUtils.getPackageInfo2(this, packageName)
+                when {
+                    packageInfo != null -> {
+                        if (packageInfo.versionName == data?.version) {
+                            //打开
+                            data?.state = 1
+                        } else {
+                            //更新
+                            data?.state = 2
+                        }
+                    }
+                    else -> {
+                        val downloadDir = getDownloadDir(this)
+                        if (debug) {
+                            val loggerTag = loggerTag
+                            if (Log.isLoggable(loggerTag, Log.ERROR)) {
+                                Log.e(loggerTag, downloadDir?.toString() ?: "null")
+                            }
+                        }
+                        val localApk = apkPathIn(downloadDir, "${data?.appName}_${data?.version}.apk")
+                        if (localApk != null && File(localApk).exists()) {
+                            //安装
+                            data?.state = 3
+                        } else {
+                            //下载
+                            data?.state = 4
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun apkPathIn(dir: Any?, name: String): String? {
+        val base = File("$dir").canonicalFile
+        val path = "$dir/$name"
+        val target = File(path).canonicalFile
+        return if (target != base && target.startsWith(base)) path else null
+    }
+
+    var navStack = LinkedList<List<ShareAppBean>?>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_share_details)
+        findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setNumColumns(5)
+        val bridgeAdapter = v0(adapter)
+        bridgeAdapter.l(itemListener)
+        findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setAdapter(bridgeAdapter)
+
+        findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setListener {
+            if (navStack.size > 1) {
+                navStack.removeLast()
+                adapter.z()
+                adapter.y(0, navStack.last)
+                true
+            } else {
+                false
+            }
+        }
+
+        a0.c(bridgeAdapter, 2, false)
+
+        y.b(this).a {
+            q.J0("/api/homepage/shareAppList")
+                .x1("code", intent.getStringExtra("code"))
+                .h0(object : ResultParser<ArrayList<ShareAppBean>>() {})
+                .g { list ->
+                    shareAppList = list
+                    navStack.addLast(shareAppList)
+                    shareAppList?.forEach { data ->
+                        refreshAppState(data)
+                    }
+                    adapter.y(0, shareAppList)
+                }
+                .onFailure {
+                    Toast.makeText(
+                        this@ShareDetailsActivity,
+                        it.message ?: "获取分享信息失败",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    this@ShareDetailsActivity.finish()
+                }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        shareAppList?.let {
+            it.forEach { data ->
+                refreshAppState(data)
+            }
+            adapter.C(0, it.size)
+        }
+    }
+
+    override fun emptyHook() {
+
+    }
+}
