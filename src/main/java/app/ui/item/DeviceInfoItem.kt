@@ -1,7 +1,7 @@
 package app.ui.item
 
-import a.n.i.t1
 import android.view.View
+import androidx.leanback.widget.Presenter
 import android.widget.TextView
 import app.ui.base.BaseItemAdapter
 import com.melbedex.store.R
@@ -9,17 +9,16 @@ import com.melbedex.store.bean.DeviceInfo
 
 class DeviceInfoItem : BaseItemAdapter() {
 
-    override fun onBindViewHolder(viewHolder: t1.a_2, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is DeviceInfo) {
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.key
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text = item.value
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.key
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.value
         }
     }
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_device_info
+    override fun getLayoutId(): Int = R.layout.item_device_info
 }

@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
 import android.os.Bundle
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
 import app.ui.item.DeviceInfoItem
 import app.tv.store.util.DeviceUtils
@@ -11,18 +11,18 @@ import app.tv.store.util.MemoryUtils
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.DeviceInfo
-import i.e.a.f0
+import org.jetbrains.anko.dip
 
 class DeviceInfoActivity : BaseActivity() {
-    val infoAdapter by lazy { f_2(DeviceInfoItem()) }
+    val infoAdapter by lazy { ArrayObjectAdapter(DeviceInfoItem()) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_info)
         findViewById<VerticalGridView>(R.id.gridView).run {
-            setVerticalSpacing(f0.h(this@DeviceInfoActivity, 30))
-            val vAdapter = v0(infoAdapter)
+            setVerticalSpacing(this@DeviceInfoActivity.dip(30))
+            val vAdapter = ItemBridgeAdapter(infoAdapter)
             adapter = vAdapter
-            a0.c(vAdapter, 4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, 4, false)
         }
         loadDeviceInfo()
     }
@@ -46,7 +46,7 @@ class DeviceInfoActivity : BaseActivity() {
             )
         }
         // All five rows are inserted at position 0 in the order they were added above.
-        infoAdapter.y(0, list)
+        infoAdapter.addAll(0, list)
     }
 
     override fun emptyHook() {

@@ -1,0 +1,3 @@
+package com.melbedex.store.bean
+
+data class DeviceInfo(val key: String, val value: String)
