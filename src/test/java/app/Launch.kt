@@ -11,11 +11,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.api.ApiServer
 import java.io.File
 import java.time.Duration
 
 /**
- * The README's start command: plays the host's part under Robolectric. It launches
+ * The README's start command: plays the host's part under Robolectric. It starts the API
+ * stand-in (stubs.api.ApiServer) on this machine, launches
  * `-Dlaunch.activity` (default: the launcher), follows the activities it starts, prints the
  * screen reached and saves a screenshot to `-Dlaunch.png` (default target/screen.png).
  */
@@ -26,6 +28,7 @@ class Launch {
 
     @Test
     fun launch() {
+        val server = ApiServer().start()
         val name = System.getProperty("launch.activity") ?: "com.melbedex.store.activity.DeviceInfoActivity"
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
@@ -44,5 +47,6 @@ class Launch {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen reached: ${activity.javaClass.name}")
         println("Screenshot: ${png.absolutePath}")
+        server.stop()
     }
 }

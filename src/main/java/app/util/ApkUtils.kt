@@ -51,7 +51,7 @@ object ApkUtils {
     /**
      * 根据包名获取应用包信息，如果没有安装这返回null
      */
-    fun Context.getPackageInfo2(packageName: String): PackageInfo? {
+    fun getPackageInfo2(context: Context, packageName: String): PackageInfo? = with(context) {
         var packageInfo: PackageInfo? = null
         if (!TextUtils.isEmpty(packageName)) {
             try {
@@ -64,7 +64,7 @@ object ApkUtils {
         return packageInfo
     }
 
-    fun Context.getFileUri(file: File): Uri {
+    fun getFileUri(context: Context, file: File): Uri = with(context) {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority is fixed, while updateApk derives it from the running package name;
             // they agree only when that name is com.melbedex.store.
@@ -82,7 +82,7 @@ object ApkUtils {
      * @param filePath 文件路径
      * @param result 回调：0 调起系统安装，2 开始 root 安装，1/-1 root 安装成功/失败
      */
-    fun Context.updateApk(filePath: String, result: (Int) -> Unit = {}) {
+    fun installApk(context: Context, filePath: String, result: (Int) -> Unit = {}): Unit = with(context) {
         val apkFile = File(filePath)
         if (!isExistingFile(apkFile)) {
             return
@@ -155,7 +155,7 @@ object ApkUtils {
      * @param filePath 文件路径
      * @param result 回调：0 调起系统安装，2 开始 root 安装
      */
-    fun Context.updateApkAndRelaunch(filePath: String, result: (Int) -> Unit = {}) {
+    fun updateApkAndRelaunch(context: Context, filePath: String, result: (Int) -> Unit = {}): Unit = with(context) {
         val apkFile = File(filePath)
         if (!isExistingFile(apkFile)) {
             return
@@ -218,7 +218,7 @@ object ApkUtils {
      *
      * @param pkg 包名
      */
-    fun Context.launchApp(pkg: String) {
+    fun launchApp(context: Context, pkg: String): Unit = with(context) {
         val packageManager = this.packageManager
         val mainIntent = Intent(Intent.ACTION_MAIN)
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)

@@ -5,13 +5,13 @@ import android.util.Log
 
 import app.util.Loggable
 
-import g.b0
-import g.c0
-import g.d0
-import g.e0
-import g.w
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
 
-import h.c_2
+import okio.Buffer
 
 import java.nio.charset.Charset
 
@@ -19,27 +19,27 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class CryptoInterceptor : w, Loggable {
-    override fun a(chain: w.a_2): d0? {
-        chain.T().k().h()
-        var request = chain.T()
-        val url = request.k().toString()
-        val method = request.g()
+class CryptoInterceptor : Interceptor, Loggable {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        chain.request().url.host
+        var request = chain.request()
+        val url = request.url.toString()
+        val method = request.method
         request = encrypt(request)
-        var response = chain.g(request)
+        var response = chain.proceed(request)
         response = decrypt(response)
         return response
     }
 
     // Replaces the request body with its AES-encrypted, Base64-encoded form.
-    private fun encrypt(request: b0): b0 {
+    private fun encrypt(request: Request): Request {
         var request = request
 
-        val body = request.a()
+        val body = request.body
         if (body != null) {
-            val buffer = c_2()
-            body.h(buffer)
-            val requestContent = buffer.X()
+            val buffer = Buffer()
+            body.writeTo(buffer)
+            val requestContent = buffer.readByteArray()
             if (debug) {
                 val tag = loggerTag
                 if (Log.isLoggable(tag, Log.ERROR)) {
@@ -52,31 +52,31 @@ class CryptoInterceptor : w, Loggable {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv)
             val encryptedBytes = cipher.doFinal(requestContent)
             val base64EncryptedBytes = Base64.encode(encryptedBytes, Base64.NO_WRAP)
-            val requestBody = c0.f(body.b(), base64EncryptedBytes)
-            request = request.h().l(requestBody).b()
+            val requestBody = RequestBody.create(body.contentType(), base64EncryptedBytes)
+            request = request.newBuilder().post(requestBody).build()
         }
         return request
     }
 
     // Replaces a successful response body with its Base64-decoded, AES-decrypted form.
-    private fun decrypt(response: d0): d0 {
+    private fun decrypt(response: Response): Response {
         var response = response
-        if (response.K()) {
+        if (response.isSuccessful) {
             //获取原始结果
-            val body = response.a()
-            val source = body?.J()
+            val body = response.body
+            val source = body?.source()
             source?.request(java.lang.Long.MAX_VALUE) // Buffer the entire body.
-            val buffer = source?.g()
+            val buffer = source?.buffer
             var charset = Charset.defaultCharset()
-            val contentType = body?.k()
-            val encryptedBytes = Base64.decode(buffer?.X(), Base64.NO_WRAP)
+            val contentType = body?.contentType()
+            val encryptedBytes = Base64.decode(buffer?.readByteArray(), Base64.NO_WRAP)
             val iv = IvParameterSpec("PLACEHOLDER_KEY_".toByteArray())
             val skeySpec = SecretKeySpec("PLACEHOLDER_KEY_".toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv)
             val decryptedBytes = cipher.doFinal(encryptedBytes)
-            val body2 = e0.B(contentType, decryptedBytes)
-            response = response.P().b(body2).c()
+            val body2 = ResponseBody.create(contentType, decryptedBytes)
+            response = response.newBuilder().body(body2).build()
         }
         return response
     }

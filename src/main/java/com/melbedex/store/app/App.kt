@@ -1,12 +1,25 @@
 package com.melbedex.store.app
 
 import android.app.Application
+import app.parser.crypto.CryptoInterceptor
+import com.melbedex.store.R
+import okhttp3.OkHttpClient
+import rxhttp.RxHttpPlugins
+import java.util.concurrent.TimeUnit
 
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The store API's address: the api_base_url setting, or the api.base.url property for runs and tests.
+        val baseUrl = System.getProperty("api.base.url") ?: getString(R.string.api_base_url)
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(CryptoInterceptor())
+            .build()
+        RxHttpPlugins.init(client, baseUrl)
     }
 
     companion object {
