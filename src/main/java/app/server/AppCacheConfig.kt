@@ -2,22 +2,28 @@ package app.server
 
 import android.content.Context
 
+import com.yanzhenjie.andserver.annotation.Config
+import com.yanzhenjie.andserver.framework.config.Multipart
+import com.yanzhenjie.andserver.framework.config.WebConfig
+import com.yanzhenjie.andserver.framework.website.AssetsWebsite
+
 import java.io.File
 
-class AppCacheConfig : b.h.a.h.h.c_2 {
+@Config
+class AppCacheConfig : WebConfig {
 
-    override fun a(
+    override fun onConfig(
         context: Context?,
-        delegate: b.h.a.h.h.c_2.a_2?
+        delegate: WebConfig.Delegate?
     ) {
-        delegate!!.b(b.h.a.h.m.a_2(context!!, "/screen/"))
-        delegate.a(
-            b.h.a.h.h.b_2.e()
-                .e(500 * 1024 * 1024L)
-                .g(100 * 1024 * 1024L)
-                .h(10 * 1024)
-                .i(File(context.cacheDir, "_server_upload_cache_"))
-                .f()
+        delegate!!.addWebsite(AssetsWebsite(context!!, "/screen/"))
+        delegate.setMultipart(
+            Multipart.newBuilder()
+                .allFileMaxSize(500 * 1024 * 1024L)
+                .fileMaxSize(100 * 1024 * 1024L)
+                .maxInMemorySize(10 * 1024)
+                .uploadTempDir(File(context.cacheDir, "_server_upload_cache_"))
+                .build()
         )
     }
 }

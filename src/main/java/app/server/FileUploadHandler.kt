@@ -5,20 +5,25 @@ import android.util.Log
 import app.util.ApkIconHelper
 import app.util.Loggable
 
-import b.h.a.i.r.b_2
+import com.yanzhenjie.andserver.annotation.PostMapping
+import com.yanzhenjie.andserver.annotation.RequestParam
+import com.yanzhenjie.andserver.annotation.RestController
+import com.yanzhenjie.andserver.http.multipart.MultipartFile
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.melbedex.store.app.App
 
-import i.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import java.io.File
 import java.io.IOException
 
+@RestController
 class FileUploadHandler : Loggable {
+    @PostMapping("/upload")
     @Throws(IOException::class)
-    fun uploadFile(file: b_2): String {
+    fun uploadFile(@RequestParam("file") file: MultipartFile): String {
         if (debug) {
             val tag = loggerTag
             if (Log.isLoggable(tag, Log.ERROR)) {
@@ -37,20 +42,20 @@ class FileUploadHandler : Loggable {
                 Log.e(tag, file.size.toString())
             }
         }
-        val dir = App.get().uploadDir
+        val dir = App.instance.uploadDir
         val target = ApkIconHelper.createFile(file)
         if (dir != null && !isInside(dir, target)) {
             throw IOException("Invalid file name")
         }
         file.transferTo(target)
-        c_2.f().q(200)
+        EventBus.getDefault().post(200)
         val files = dir?.listFiles()
         val jsonArray = JSONArray()
         if (files != null && files.isNotEmpty()) {
             files.forEach {
                 jsonArray.add(JSONObject().apply {
                     put("name", it.name)
-                    put("size", it.lastModified())
+                    put("size", it.length())
                 })
             }
         }

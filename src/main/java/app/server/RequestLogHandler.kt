@@ -5,21 +5,23 @@ import android.util.Log
 import app.util.Loggable
 import app.util.format
 
-import b.h.a.h.c_2
-import b.h.a.h.j.f_2
-import b.h.a.i.d_2
-import b.h.a.i.e_2
+import com.yanzhenjie.andserver.annotation.Interceptor
+import com.yanzhenjie.andserver.framework.HandlerInterceptor
+import com.yanzhenjie.andserver.framework.handler.RequestHandler
+import com.yanzhenjie.andserver.http.HttpRequest
+import com.yanzhenjie.andserver.http.HttpResponse
 
-class RequestLogHandler: c_2, Loggable {
+@Interceptor
+class RequestLogHandler: HandlerInterceptor, Loggable {
 
-    override fun a(
-        request: d_2,
-        response: e_2,
-        handler: f_2
+    override fun onIntercept(
+        request: HttpRequest,
+        response: HttpResponse,
+        handler: RequestHandler
     ): Boolean {
-        val url = request.E()
+        val url = request.uri
         val method = request.method
-        val parameters = request.O()
+        val parameters = request.parameter
 
         if (debug) {
             val tag = loggerTag

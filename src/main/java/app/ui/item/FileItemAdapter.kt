@@ -8,11 +8,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.ApkIconHelper
 import app.util.ApkUtils
-import a.n.i.t1
-import app.base.BaseItemAdapter
+import androidx.leanback.widget.Presenter
+import app.ui.base.BaseItemAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import java.io.File
 import java.util.Locale
+import org.jetbrains.anko.dip
 
 /**
  * 文件列表item
@@ -24,8 +30,8 @@ class FileItemAdapter(val onItemAction: (Int, File) -> Unit) : BaseItemAdapter()
      * The tag is set before the type check, so the button handlers always read whatever item was
      * bound last. A non-File item returns early and keeps the previous row's views.
      */
-    override fun bindData(viewHolder: t1.a_2, item: Any) {
-        with(viewHolder.a_5) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
+        with(viewHolder.view) {
             tag = item
             if (item !is File) return
             // The type is the text after the last dot, lowercased. For example, "a.tar.gz" gives
@@ -54,16 +60,16 @@ class FileItemAdapter(val onItemAction: (Int, File) -> Unit) : BaseItemAdapter()
             }
 
             // 加载图标：四角9dp，尺寸50dp
-            val radius = i.e.a.f0.h(context, 9).toFloat()
-            b.a.a.b_2.F(this)
-                .d(icon)
-                .N1(b.a.a.m.m.f.c_2.n(300))
+            val radius = context.dip(9).toFloat()
+            Glide.with(this)
+                .load(icon)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .a(
-                    b.a.a.q.h_2()
-                        .V0(b.a.a.m.m.d.l(), b.a.a.m.m.d.t(radius, radius, radius, radius))
-                        .C0(i.e.a.f0.h(context, 50), i.e.a.f0.h(context, 50))
+                    RequestOptions()
+                        .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
+                        .override(context.dip(50), context.dip(50))
                 )
-                .r1(findViewById<ImageView>(R.id.icon))
+                .into(findViewById<ImageView>(R.id.icon))
             findViewById<TextView>(R.id.nameTv).text = item.name
             // The size divides by 1024 twice as a Float and is not rounded. For example, 1572864
             // bytes shows as 1.5M. A lastModified of 0 shows an empty time.

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
-import f.a.a.d.b_2
-import f.a.a.h.a_2
+import app.util.DensityUtils
+import me.devilsen.czxing.code.BarcodeWriter
 
 class MobileUploadActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -14,9 +14,9 @@ class MobileUploadActivity : BaseActivity() {
         setContentView(R.layout.activity_mobile_upload)
         // A missing extra yields null, which is passed on unchanged; the bitmap is drawn in black.
         val ipAddress = intent.getStringExtra("address")
-        val bitmap = b_2().b(
+        val bitmap = BarcodeWriter().write(
             ipAddress,
-            a_2.b(this, 200f),
+            DensityUtils.dp2px(this, 200f),
             Color.BLACK
         )
         findViewById<ImageView>(R.id.appAddressIV).setImageBitmap(bitmap)

@@ -7,30 +7,30 @@ import android.view.View
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
+import app.ui.item.FileItemAdapter
+import app.util.DensityUtils
+import app.util.FileUtils
+import app.util.NetworkUtils
 import com.melbedex.store.app.App
 import com.melbedex.store.base.BaseActivity
+import com.yanzhenjie.andserver.AndServer
+import com.yanzhenjie.andserver.Server
 import databinding.ActivityPushBinding
-import display.DensityUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import me.devilsen.czxing.code.BarcodeWriter
-import navigation.ActivityStarter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.dip
-import presenter.FilePresenter
-import server.HttpServer
-import server.HttpServers
-import utils.FileUtils
-import utils.NetworkUtils
+import org.jetbrains.anko.startActivity
 
 class PushActivity : BaseActivity() {
     lateinit var binding: ActivityPushBinding
 
     var port = 8888
 
-    private var httpServer: HttpServer? = null
+    private var httpServer: Server? = null
 
     /**
      * Type 0 opens the file and type 1 deletes it; any other type is ignored.
@@ -63,32 +63,32 @@ class PushActivity : BaseActivity() {
         }
     }
 
-    private val adapter: ArrayObjectAdapter by lazy { ArrayObjectAdapter(FilePresenter(onFileAction)) }
+    private val adapter: ArrayObjectAdapter by lazy { ArrayObjectAdapter(FileItemAdapter(onFileAction)) }
 
     /**
      * Listener callbacks post their UI work through runOnUiThread, so they can be called from any
      * thread.
      */
     private fun startServer(context: Context) {
-        httpServer = HttpServers.webServer(context)
+        httpServer = AndServer.webServer(context)
             .port(port)
             .timeout(10, TimeUnit.SECONDS)
-            .listener(object : HttpServer.ServerListener {
+            .listener(object : Server.ServerListener {
 
-                override fun onSuccess() {
+                override fun onStarted() {
                     runOnUiThread { showServerAddress(this@PushActivity) }
                 }
 
                 // Each failure moves to the next port, for example 8888 to 8889. The shown address
                 // and the upload page both read port, so they follow the port that finally starts.
-                override fun onFailure(e: Exception?) {
+                override fun onException(e: Exception?) {
                     runOnUiThread { showError(this@PushActivity, e) }
                     // 端口被占用等情况下换下一个端口重试
                     port++
                     restartServer(this@PushActivity, this@PushActivity)
                 }
 
-                override fun onStop() {
+                override fun onStopped() {
                     // 服务器已停止
                 }
             }).build()
@@ -133,7 +133,7 @@ class PushActivity : BaseActivity() {
         // This fixed QR code is only a placeholder. Once the server starts, showServerAddress
         // replaces it with the upload page code at 170dp.
         val bitmap = BarcodeWriter().write(
-            "https://www.shop.example", DensityUtil.dp2px(
+            "https://www.shop.example", DensityUtils.dp2px(
                 this@PushActivity, 130.0f
             ), Color.BLACK
         )
@@ -168,7 +168,7 @@ class PushActivity : BaseActivity() {
     // 打开上传以及管理文件的页面
     private fun openUploadPage(context: Context) {
         val address = "http://" + NetworkUtils.getIpAddress() + ":" + port + "/index_app.html"
-        ActivityStarter.startActivity(context, MobileUploadActivity::class.java, "address" to address)
+        context.startActivity<MobileUploadActivity>("address" to address)
     }
 
     private fun restartServer(activity: PushActivity, context: Context) {
@@ -187,7 +187,7 @@ class PushActivity : BaseActivity() {
         activity.binding.tvAddressSub.text = address
         // 上传页面地址的二维码
         val bitmap = BarcodeWriter().write(
-            address + "/index_app.html", DensityUtil.dp2px(
+            address + "/index_app.html", DensityUtils.dp2px(
                 activity, 170.0f
             ), Color.BLACK
         )

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.util.Loggable
 
 open class BaseActivity : FragmentActivity(), Loggable {
-    val debug: Boolean
+    override val debug: Boolean
         get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     open fun emptyHook() {
