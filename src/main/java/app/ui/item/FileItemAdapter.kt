@@ -64,7 +64,7 @@ class FileItemAdapter(val onItemAction: (Int, File) -> Unit) : BaseItemAdapter()
             Glide.with(this)
                 .load(icon)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
-                .a(
+                .apply(
                     RequestOptions()
                         .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
                         .override(context.dip(50), context.dip(50))
