@@ -64,9 +64,6 @@ object ApkUtils {
         return packageInfo
     }
 
-    @JvmName("fileUriOf")
-    fun getFileUri(context: Context, file: File): Uri = context.getFileUri(file)
-
     fun Context.getFileUri(file: File): Uri {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority is fixed, while updateApk derives it from the running package name;
