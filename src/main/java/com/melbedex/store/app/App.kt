@@ -5,9 +5,14 @@ import app.parser.crypto.CryptoInterceptor
 import com.melbedex.store.R
 import okhttp3.OkHttpClient
 import rxhttp.RxHttpPlugins
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 class App : Application() {
+
+    /** Where files uploaded through the local push server land. */
+    val uploadDir: File?
+        get() = getExternalFilesDir("upload")
 
     override fun onCreate() {
         super.onCreate()
