@@ -14,7 +14,7 @@ class CollapseDialogAnimator : BaseViewAnimator() {
         val animator = ObjectAnimator.ofInt(
                 accessor,
                 "height",
-                accessor.height,
+                accessor.getHeight(),
                 0
         )
         animatorAgent.playTogether(

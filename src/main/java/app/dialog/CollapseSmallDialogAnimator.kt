@@ -16,7 +16,7 @@ class CollapseSmallDialogAnimator: BaseViewAnimator() {
         val animator = ObjectAnimator.ofInt(
                 accessor,
                 "height",
-                accessor.height,
+                accessor.getHeight(),
                 0
         )
         animatorAgent.playTogether(

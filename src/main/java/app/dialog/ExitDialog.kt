@@ -34,8 +34,8 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
      */
     val adapter: ArrayObjectAdapter by lazy(ExitAdapterFactory)
     val itemListener = object : ItemBridgeAdapter.AdapterListener() {
-        override fun e(viewHolder: ItemBridgeAdapter.ViewHolder) {
-            super.e(viewHolder)
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             // A click opens the details screen only when the tag is an AppDetails, but always
             // closes the dialog.
             viewHolder.itemView.setOnClickListener {

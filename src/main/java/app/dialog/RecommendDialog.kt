@@ -27,8 +27,8 @@ class RecommendDialog(
 
     val adapter: ArrayObjectAdapter by lazy(RecommendAdapterFactory)
     val itemListener = object : ItemBridgeAdapter.AdapterListener() {
-        override fun e(viewHolder: ItemBridgeAdapter.ViewHolder) {
-            super.e(viewHolder)
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener {
                 // Flips the checkbox and the item's flag together, then recounts from items so the
                 // label matches. The tag must be an AppDetails.

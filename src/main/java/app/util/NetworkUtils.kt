@@ -1,5 +1,7 @@
 package app.util
 
+import android.content.Context
+import android.net.ConnectivityManager
 import java.net.Inet4Address
 import java.net.NetworkInterface
 
@@ -14,5 +16,12 @@ object NetworkUtils {
             }
         }
         return "127.0.0.1"
+    }
+
+    /** The connected network's type (ConnectivityManager.TYPE_WIFI, TYPE_ETHERNET …); -1 when there is none. */
+    @Suppress("DEPRECATION")
+    fun getNetworkType(context: Context): Int {
+        val info = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        return if (info != null && info.isConnected) info.type else -1
     }
 }

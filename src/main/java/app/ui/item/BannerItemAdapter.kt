@@ -1,9 +1,15 @@
 package app.ui.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.view.View
 import android.widget.ImageView
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import org.jetbrains.anko.dip
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 
@@ -16,22 +22,22 @@ class BannerItemAdapter : BaseItemAdapter() {
      * Unlike the other items, this one never sets the tag. A non-matching item leaves the previous
      * cover in place.
      */
-    override fun bindData(viewHolder: t1.a_2, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item !is ChannelGroupDetails) return
         // 加载封面：四角9dp，尺寸830x220dp
-        val radius = i.e.a.f0.h(viewHolder.a_5.context, 9).toFloat()
+        val radius = viewHolder.view.context.dip(9).toFloat()
         // The cover path is appended to a fixed base address and drawn into the single-poster view
         // of item_type_banner1_layout.
-        b.a.a.b_2.F(viewHolder.a_5)
-            .s("https://oss.appstore.example/" + item.showPic)
-            .N1(b.a.a.m.m.f.c_2.n(600))
-            .a(
-                b.a.a.q.h_2()
-                    .V0(b.a.a.m.m.d.l(), b.a.a.m.m.d.t(radius, radius, radius, radius))
-                    .C0(i.e.a.f0.h(viewHolder.a_5.context, 830), i.e.a.f0.h(viewHolder.a_5.context, 220))
-                    .D0(R.drawable.bg_shape_default)
+        Glide.with(viewHolder.view)
+            .load("https://oss.appstore.example/" + item.showPic)
+            .transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions()
+                    .transform(CenterCrop(), GranularRoundedCorners(radius, radius, radius, radius))
+                    .override(viewHolder.view.context.dip(830), viewHolder.view.context.dip(220))
+                    .placeholder(R.drawable.bg_shape_default)
             )
-            .r1(viewHolder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster))
+            .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
     }
 
     override fun onViewCreated(view: View) {

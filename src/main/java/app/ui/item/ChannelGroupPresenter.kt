@@ -2,7 +2,7 @@ package app.ui.item
 
 import android.view.View
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
@@ -16,15 +16,15 @@ import org.jetbrains.anko.dip
  */
 class ChannelGroupPresenter : BaseItemAdapter() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_type_ranking_layout
+    override fun getLayoutId(): Int =
+        R.layout.item_type_ranking_layout
 
-    override fun attachView(view: View) {
-        super.attachView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
 
     }
 
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         // Unlike the ranking presenters, this one checks no type. Any item that isn't
         // ChannelGroupDetails throws ClassCastException here.
         Glide.with(viewHolder.view).load("https://images.example/" + (item as ChannelGroupDetails).showIcon)

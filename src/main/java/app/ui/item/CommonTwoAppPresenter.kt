@@ -20,8 +20,8 @@ import org.jetbrains.anko.dip
  * Binds an AppDetails as an icon card with its app name below it.
  */
 class CommonTwoAppPresenter : BaseItemAdapter() {
-    override fun attachView(view: View) {
-        super.attachView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
     }
 
     override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {

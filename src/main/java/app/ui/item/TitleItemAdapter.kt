@@ -2,11 +2,12 @@ package app.ui.item
 
 import android.view.View
 import android.widget.TextView
-import a.n.i.t1
-import app.base.BaseItemAdapter
+import androidx.leanback.widget.Presenter
+import app.ui.base.BaseItemAdapter
 import com.melbedex.store.R
 import com.melbedex.store.activity.CategoryActivity
 import com.melbedex.store.bean.Title
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 标题item，点击进入分类页
@@ -16,8 +17,8 @@ class TitleItemAdapter : BaseItemAdapter() {
     /**
      * The tag is set before the type check, so a non-Title item still replaces the tag.
      */
-    override fun bindData(viewHolder: t1.a_2, item: Any) {
-        viewHolder.a_5.run {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
+        viewHolder.view.run {
             tag = item
             if (item !is Title) return
             findViewById<TextView>(R.id.nameTv).text = item.name
@@ -33,7 +34,7 @@ class TitleItemAdapter : BaseItemAdapter() {
                 // hold a Title, or the cast throws.
                 val title = view.tag as Title
                 val context = it.context
-                i.e.a.d1.a_2.k(context, CategoryActivity::class.java, arrayOf("data" to title))
+                AnkoInternals.internalStartActivity(context, CategoryActivity::class.java, arrayOf("data" to title))
             }
             setOnFocusChangeListener { v, hasFocus -> onFocusChanged(v, hasFocus) }
         }
@@ -42,7 +43,7 @@ class TitleItemAdapter : BaseItemAdapter() {
     override fun getLayoutId() = R.layout.item_main_title
 
     /**
-     * Gaining focus hides the point marker. Losing focus leaves it hidden, and bindData never
+     * Gaining focus hides the point marker. Losing focus leaves it hidden, and bind never
      * shows it again.
      */
     private fun onFocusChanged(view: View, focus: Boolean) {

@@ -1,10 +1,10 @@
 package app.ui.item
 
-import a.n.i.t1
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.BaseItemAdapter
+import androidx.leanback.widget.Presenter
+import app.ui.base.BaseItemAdapter
 import com.melbedex.store.R
 import com.melbedex.store.bean.Top
 
@@ -18,11 +18,11 @@ class TopItemAdapter : BaseItemAdapter() {
      */
     var onTopClick: (Top) -> Unit = {}
 
-    override fun bindData(viewHolder: t1.a_2, item: Any) {
-        val it = viewHolder.a_5
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
+        val it = viewHolder.view
         it.tag = item
         if (item !is Top) return
-        viewHolder.a_5.tag = item
+        viewHolder.view.tag = item
         it.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
         it.findViewById<TextView>(R.id.tv).text = item.name
         // A num of 0 hides the badge. Values above 9 collapse to "9+", so 12 shows "9+". Any other

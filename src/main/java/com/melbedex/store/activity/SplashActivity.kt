@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 
-import i.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 import kotlin.concurrent.thread
 
@@ -16,7 +16,7 @@ class SplashActivity : BaseActivity() {
         thread {
             Thread.sleep(1000)
             runOnUiThread {
-                a_2.k(this, MainActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
                 finish()
             }
         }
