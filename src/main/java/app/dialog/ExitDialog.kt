@@ -51,7 +51,7 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
 
     private fun exitApp(view: View) {
         // Analytics get their process-kill notice first, because nothing runs after killProcess.
-        MobclickAgent.onKillProcess(App.getInstance())
+        MobclickAgent.onKillProcess(App.instance)
         // Ends the whole process at once, and no activity lifecycle callbacks follow.
         Process.killProcess(Process.myPid())
     }

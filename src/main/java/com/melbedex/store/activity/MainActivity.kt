@@ -1,10 +1,5 @@
 package com.melbedex.store.activity
 
-import a.n.i.a0
-import a.n.i.f1
-import a.n.i.f_2
-import a.n.i.v0
-import a.p.y
 import android.Manifest
 import android.app.ActivityManager
 import android.net.ConnectivityManager
@@ -15,10 +10,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.lifecycle.rxLifeScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TitlePagerAdapter
-import app.common.PackageScanner
+import app.store.core.util.InstalledAppsLoader
 import app.common.UriEventBus
 import app.dialog.ExitDialog
 import app.dialog.RecommendDialog
@@ -29,7 +29,6 @@ import app.ui.item.TopItemAdapter
 import app.util.ApkUtils
 import app.util.FileUtils
 import app.util.NetworkUtils
-import b.e.a.h_2
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.AppDetails
@@ -41,15 +40,16 @@ import com.melbedex.store.widgets.CircleAnimationView
 import com.melbedex.store.widgets.NevHorizontalGridView
 import com.melbedex.store.widgets.TabHorizontalGridView
 import com.melbedex.store.widgets.TabViewPager
-import i.e.a.d1.a_2
-import i.e.a.f0
-import i.e.a.o0
+import com.jaredrummler.android.processes.AndroidProcesses
+import com.orhanobut.hawk.Hawk
 import java.io.File
 import java.util.LinkedList
-import k.q
-import k.z
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import org.jetbrains.anko.activityManager
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
@@ -61,6 +61,7 @@ import rxhttp.awaitResult
 import rxhttp.filter
 import rxhttp.toDownload
 import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 主页面，显示各种应用市场中的应用数据
@@ -96,24 +97,24 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         ), Top(R.drawable.icon_setting, R.drawable.icon_setting_foc, "设置"))
 
     // 顶部按钮的适配器
-    val topAdapter: f_2 by lazy {
-        f_2(TopItemAdapter().apply {
-            setOnTopClick {
+    val topAdapter: ArrayObjectAdapter by lazy {
+        ArrayObjectAdapter(TopItemAdapter().apply {
+            onTopClick = {
                 when (it.name) {
-                    "设置" -> a_2.k(
+                    "设置" -> AnkoInternals.internalStartActivity(
                         this@MainActivity, SettingActivity::class.java, arrayOf()
                     )
-                    "搜索" -> a_2.k(
+                    "搜索" -> AnkoInternals.internalStartActivity(
                         this@MainActivity, SearchActivity::class.java, arrayOf()
                     )
-                    "应用更新" -> a_2.k(
+                    "应用更新" -> AnkoInternals.internalStartActivity(
                         this@MainActivity, AppUpdateActivity::class.java, arrayOf()
                     )
-                    "远程推送" -> a_2.k(
-                        this@MainActivity, UploadActivity::class.java, arrayOf()
+                    "远程推送" -> AnkoInternals.internalStartActivity(
+                        this@MainActivity, PushActivity::class.java, arrayOf()
                     )
                     "一键清理" ->
-                        y.b(this@MainActivity).a {
+                        this@MainActivity.rxLifeScope.launch {
                             // 开启加载动画
                             val clearMemoryView = findViewById<CircleAnimationView>(
                                 R.id
@@ -122,7 +123,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                             clearMemoryView.visibility = View.VISIBLE
                             clearMemoryView.startAnim()
                             // 清理内存,并获取清理大小
-                            val size = withContext(e.b.f1.c()) {
+                            val size = withContext(Dispatchers.IO) {
                                 val text = getMemoryUsageText()
                                 delay(1000)
                                 text
@@ -135,7 +136,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                             clearMemoryView.stopAnim()
                             clearMemoryView.visibility = View.GONE
                         }
-                    "分享码" -> a_2.k(
+                    "分享码" -> AnkoInternals.internalStartActivity(
                         this@MainActivity, ShareCodeActivity::class.java, arrayOf()
                     )
                     else -> Toast.makeText(this@MainActivity, "敬请期待", Toast.LENGTH_SHORT).show()
@@ -145,8 +146,8 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
     }
 
     // 页面标题的适配器
-    val titleAdapter: f_2 by lazy {
-        f_2(
+    val titleAdapter: ArrayObjectAdapter by lazy {
+        ArrayObjectAdapter(
             TitleItemAdapter()
         )
     }
@@ -165,8 +166,8 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
     private fun initViews() {
         findViewById<TabViewPager>(R.id.viewPager).setOffscreenPageLimit(1)
         findViewById<TabHorizontalGridView>(R.id.topGv).setHorizontalSpacing(
-            f0.h(
-                this, 5
+            dip(
+                5
             )
         )
         findViewById<TabHorizontalGridView>(R.id.topGv).apply {
@@ -177,16 +178,16 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             setTopView(this@MainActivity.findViewById<NevHorizontalGridView>(R.id.viewPagerTitle))
         }
 
-        topAdapter.z()
-        topAdapter.y(0, topList)
-        val topBridgeAdapter = v0(topAdapter)
+        topAdapter.clear()
+        topAdapter.addAll(0, topList)
+        val topBridgeAdapter = ItemBridgeAdapter(topAdapter)
         findViewById<TabHorizontalGridView>(R.id.topGv).setAdapter(topBridgeAdapter)
-        a0.c(topBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(topBridgeAdapter, 2, false)
 
-        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setHorizontalSpacing(f0.h(this, 20))
-        val titleBridgeAdapter = v0(titleAdapter)
+        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setHorizontalSpacing(dip(20))
+        val titleBridgeAdapter = ItemBridgeAdapter(titleAdapter)
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setAdapter(titleBridgeAdapter)
-        a0.c(titleBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(titleBridgeAdapter, 2, false)
 
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setOnChildViewHolderSelectedListener(
             topSelectionListener
@@ -248,11 +249,11 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
     }
 
     // 标题栏选中项监听器,选中项变化时切换页面
-    private val topSelectionListener = object : f1() {
-        override fun a(
+    private val topSelectionListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(
             parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int
         ) {
-            super.a(parent, child, position, subposition)
+            super.onChildViewHolderSelected(parent, child, position, subposition)
             if (position != selectedPage && selectionEnabled) {
                 if (debug && Log.isLoggable(loggerTag, Log.ERROR))
                     Log.e(
@@ -285,7 +286,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
      * @param recommendList 待下载应用数据
      */
     private fun downloadApks(recommendList: List<AppDetails>) {
-        y.b(this).a {
+        rxLifeScope.launch {
             recommendList.forEach {
                 val dir = FileUtils.getDownloadDir(
                     this@MainActivity
@@ -300,11 +301,11 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                     waitDownloadQueue.push(file.absolutePath)
 
                 } else {
-                    z.e(
+                    RxHttp.get(
                         it.apkDownloadAddress
                     ).toDownload(
                         file.path,
-                        e.b.f1.e()
+                        Dispatchers.Main
                     ).async(this).awaitResult {
                         waitDownloadQueue.push(it)
                     }.onFailure {
@@ -370,15 +371,15 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             }
         }
         // 加载标题、版本、应用更新数量和推荐数据
-        y.b(this).a {
+        rxLifeScope.launch {
             // 获取页面标题数据
-            val titleListDeferred = q.I0("/api/homepage/channel").toParser(TitleListType())
+            val titleListDeferred = RxHttp.postForm("/api/homepage/channel").toParser(TitleListType())
                 .async(this)
 
             // 获取应用版本信息
             val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
             val versionName = packageManager.getPackageInfo(packageName, 0).versionName
-            val versionInfoDeferred = q.J0("/api/homepage/checkVersion").x1(
+            val versionInfoDeferred = RxHttp.postJson("/api/homepage/checkVersion").add(
                 "appCode",
                 versionCode
             ).toParser(
@@ -388,8 +389,8 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             // 处理标题数据
             titleListDeferred.awaitResult {
                 it.add(0, Title(name = "我的"))
-                titleAdapter.z()
-                titleAdapter.y(0, it)
+                titleAdapter.clear()
+                titleAdapter.addAll(0, it)
                 val defaultPosition = it.indexOfFirst { title -> title.isDefault() == 1 }
                 bindTitles(it, defaultPosition)
             }.onFailure {
@@ -406,8 +407,8 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
 
             // 获取可以更新的应用数量
-            q.K0("/api/homepage/count").D1(
-                (PackageScanner.getInstalledApps
+            RxHttp.postJsonArray("/api/homepage/count").addAll(
+                (InstalledAppsLoader.getInstalledApps
                     (this@MainActivity).map {
                     val ai = AppInfo()
                     ai.packageName = it.packageName
@@ -418,29 +419,30 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             ).toParser(UnreadCountType()).async(this).awaitResult {
                 // 渲染更新数据
                 topList[2].num = it
-                topAdapter.j(2, 1)
+                topAdapter.notifyArrayItemRangeChanged(2, 1)
             }.onFailure {
                 topList[2].num = 0
-                topAdapter.j(2, 1)
+                topAdapter.notifyArrayItemRangeChanged(2, 1)
             }
 
             // 每天只做一次推荐数据加载
-            val loadRecommendListTime = h_2.h("loadRecommendListTime", 0L)
+            val loadRecommendListTime = Hawk.get("loadRecommendListTime", 0L)
             val curr = System.currentTimeMillis()
             if (curr - loadRecommendListTime <= 1000 * 60 * 60 * 24L) {
-                return@a
+                return@launch
             }
-            h_2.k("loadRecommendListTime", curr)
+            Hawk.put("loadRecommendListTime", curr)
 
             // 渲染推荐界面,只推荐尚未安装的应用
-            q.J0("/api/recommend/list").x1("type", 4).toParser(
+            RxHttp.postJson("/api/recommend/list").add("type", 4).toParser(
                 RecommendListType()
             ).filter {
                 ApkUtils.getPackageInfo2(this@MainActivity, it.packageName) == null
             }.async(this).awaitResult {
                 if (it.isNotEmpty()) {
-                    RecommendDialog.show3(this@MainActivity, it) {
-                        downloadApks(it)
+                    RecommendDialog.show(this@MainActivity, it) {
+                        // 只下载仍勾选的应用
+                        downloadApks(it.filter { app -> app.isChecked })
                     }
                 }
             }
@@ -500,7 +502,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     fun showPermissionRationale(request: PermissionRequest) {
-        request.a()
+        request.proceed()
     }
 
     override fun onUriEvent(uri: Uri?) {
@@ -553,7 +555,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).r(
+        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).removeOnChildViewHolderSelectedListener(
             topSelectionListener
         )
 
@@ -601,7 +603,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             loggerTag,
             "-----------before memory info : $before"
         )
-        val runningAppProcessInfoList = b.c.a.a.a_2.a(this)
+        val runningAppProcessInfoList = AndroidProcesses.getRunningAppProcessInfo(this)
         runningAppProcessInfoList?.let {
             it.forEach { runningAppProcessInfo ->
                 if (debug && Log.isLoggable(
@@ -629,7 +631,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                                 loggerTag,
                                 "It will be killed, package name : " + pkgArray[count]
                             )
-                        val am = o0.c(this)
+                        val am = activityManager
 
                         am.killBackgroundProcesses(pkgArray[count])
                         count++

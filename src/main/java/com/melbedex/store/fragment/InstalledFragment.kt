@@ -1,9 +1,5 @@
 package com.melbedex.store.fragment
 
-import a.n.i.a0
-import a.n.i.f1
-import a.n.i.f_2
-import a.p.y
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,18 +11,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.lifecycle.rxLifeScope
 import androidx.recyclerview.widget.RecyclerView
+import app.common.UriEventBus
 import app.store.core.base.BaseFragment
 import app.store.core.presenter.ItemPresenter
-import app.store.core.ui.adapter.AppPresenter
 import app.store.core.util.InstalledAppsLoader
-import app.store.core.util.listener.OnFragmentInteractionListener
-import b.a.a.b_2
+import bridge.BaseBridgeAdapter
+import com.bumptech.glide.Glide
 import com.melbedex.store.R
 import com.melbedex.store.activity.MainActivity
 import com.melbedex.store.bean.AppInfo
 import com.melbedex.store.widgets.TabVerticalGridView
-import i.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * 已安装
@@ -35,12 +35,12 @@ import i.e.a.f0
  * create an instance of this fragment.
  */
 class InstalledFragment : BaseFragment() {
-    private var listener: OnFragmentInteractionListener? = null
+    private var listener: UriEventBus.OnUriEventListener? = null
     private var activity: MainActivity? = null
     private var rootView: View? = null
     private var gridView: TabVerticalGridView? = null
     private var loadingBar: ProgressBar? = null
-    private var adapter: f_2? = null
+    private var adapter: ArrayObjectAdapter? = null
 
     /**
      * Idle gets one call and dragging or settling get another. Other states are ignored.
@@ -50,24 +50,24 @@ class InstalledFragment : BaseFragment() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             when (newState) {
-                RecyclerView.SCROLL_STATE_IDLE -> b_2.H(activity!!).V()
-                RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> b_2.H(
+                RecyclerView.SCROLL_STATE_IDLE -> Glide.with(activity!!).resumeRequests()
+                RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> Glide.with(
                     activity!!
-                ).T()
+                ).pauseRequests()
                 else -> {
                 }
             }
         }
     }
 
-    private val itemSelectedListener = object : f1() {
-        override fun a(
+    private val itemSelectedListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(
             parent: RecyclerView,
             child: RecyclerView.ViewHolder?,
             position: Int,
             subposition: Int
         ) {
-            super.a(parent, child, position, subposition)
+            super.onChildViewHolderSelected(parent, child, position, subposition)
             if (gridView == null) {
                 return
             }
@@ -86,7 +86,7 @@ class InstalledFragment : BaseFragment() {
             // Skipped while the RecyclerView is laying out, because changing it then throws
             // IllegalStateException. Any other exception is printed and swallowed.
             if (gridView!!.isComputingLayout) return
-            adapter!!.x(item)
+            adapter!!.add(item)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -95,7 +95,7 @@ class InstalledFragment : BaseFragment() {
 
     private fun addListeners() {
         gridView!!.addOnScrollListener(scrollListener)
-        gridView!!.a(itemSelectedListener)
+        gridView!!.addOnChildViewHolderSelectedListener(itemSelectedListener)
     }
 
     override fun onViewReady() {
@@ -113,13 +113,13 @@ class InstalledFragment : BaseFragment() {
         gridView?.setTabView(activity!!.horizontalGridView)
         gridView?.setGroup(activity!!.topView)
         gridView?.setNumColumns(6)
-        gridView?.setVerticalSpacing(f0.h(requireContext(), 20))
-        gridView?.setHorizontalSpacing(f0.h(requireContext(), 53))
+        gridView?.setVerticalSpacing(requireContext().dip(20))
+        gridView?.setHorizontalSpacing(requireContext().dip(53))
 
-        adapter = f_2(ItemPresenter())
-        val itemBridgeAdapter = object : AppPresenter(adapter) {
-            override fun getItemClickListener(): ItemClickListener {
-                return ItemClickListener {view, viewHolder, item ->
+        adapter = ArrayObjectAdapter(ItemPresenter())
+        val itemBridgeAdapter = object : BaseBridgeAdapter(adapter) {
+            override fun createClickListener(): ClickListener {
+                return ClickListener {view, viewHolder, item ->
                     if (view.hasFocus() && item is AppInfo) {
                         try {
                             val packageInfo = requireContext().packageManager
@@ -138,8 +138,8 @@ class InstalledFragment : BaseFragment() {
                 }
             }
 
-            override fun getItemLongClickListener(): ItemLongClickListener {
-                return ItemLongClickListener { view, viewHolder, item ->
+            override fun createLongClickListener(): LongClickListener {
+                return LongClickListener { view, viewHolder, item ->
                     if (view.hasFocus() && item is AppInfo) {
                         // Opens the system uninstall screen for the package. An empty package name
                         // does nothing, but the long press is still consumed by returning true.
@@ -158,23 +158,23 @@ class InstalledFragment : BaseFragment() {
 
         }
         gridView?.adapter = itemBridgeAdapter
-        a0.c(itemBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, 2, false)
     }
 
     /** 加载已安装程序 */
     private fun loadInstalledApps() {
         // Shows the progress bar first. On an empty list the block returns early, so the bar stays
         // visible and the grid stays invisible.
-        y.b(this).a {
+        rxLifeScope.launch {
             loadingBar!!.visibility = View.VISIBLE
             gridView!!.visibility = View.INVISIBLE
             val applicationContext = requireContext().applicationContext
             val installedApps = InstalledAppsLoader.getInstalledApps(applicationContext)
             if (installedApps.isEmpty()) {
-                return@a
+                return@launch
             }
-            adapter!!.z()
-            adapter!!.y(0, installedApps)
+            adapter!!.clear()
+            adapter!!.addAll(0, installedApps)
             gridView!!.visibility = View.VISIBLE
             loadingBar!!.visibility = View.GONE
 
@@ -217,11 +217,11 @@ class InstalledFragment : BaseFragment() {
         super.onAttach(context)
         // The host must implement the listener interface, and the cast also requires it to be
         // MainActivity, or a ClassCastException follows.
-        if (context is OnFragmentInteractionListener) {
+        if (context is UriEventBus.OnUriEventListener) {
             listener = context
             activity = context as MainActivity?
         } else {
-            throw RuntimeException(context.toString() + " must implement OnFragmentInteractionListener")
+            throw RuntimeException(context.toString() + " must implement UriEventBus.OnUriEventListener")
         }
 
     }
@@ -255,7 +255,7 @@ class InstalledFragment : BaseFragment() {
         super.onDestroy()
         if (gridView != null) {
             gridView?.removeOnScrollListener(scrollListener)
-            gridView?.r(itemSelectedListener)
+            gridView?.removeOnChildViewHolderSelectedListener(itemSelectedListener)
         }
     }
 
