@@ -18,7 +18,7 @@ import java.time.Duration
 /**
  * The README's start command: plays the host's part under Robolectric. It starts the API
  * stand-in (stubs.api.ApiServer) on this machine, launches
- * `-Dlaunch.activity` (default: the launcher), follows the activities it starts, prints the
+ * `-Dlaunch.activity` (default: the launcher, SplashActivity), follows the activities it starts, prints the
  * screen reached and saves a screenshot to `-Dlaunch.png` (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +29,19 @@ class Launch {
     @Test
     fun launch() {
         val server = ApiServer().start()
-        val name = System.getProperty("launch.activity") ?: "com.melbedex.store.activity.DeviceInfoActivity"
+        val name = System.getProperty("launch.activity") ?: "com.melbedex.store.activity.SplashActivity"
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
-        repeat(5) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+        // Screens start the next one and load their data in real time (a splash delay, HTTP), so the
+        // main looper is run while the clock goes on: up to 3 s for each next screen, then 3 s to settle.
+        for (step in 1..5) {
+            runFor(3000) { shadowOf(activity).peekNextStartedActivity() != null }
+            val next = shadowOf(activity).nextStartedActivity ?: break
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, next).setup().get()
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        runFor(3000) { false }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -48,5 +50,14 @@ class Launch {
         println("Screen reached: ${activity.javaClass.name}")
         println("Screenshot: ${png.absolutePath}")
         server.stop()
+    }
+
+    /** Runs the main looper in real time for up to [millis] ms or until [done]. */
+    private fun runFor(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 }
