@@ -45,6 +45,8 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
 
     init {
         vipRoutes()
+        shareRoutes()
+        saveAppDownloadsRoute()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 

@@ -1,6 +1,11 @@
 package com.melbedex.store.activity
 
-import adapter.BaseItemBridgeAdapter
+import app.parser.ResultParser
+import app.util.ApkUtils
+import app.util.DensityUtils
+import app.util.FileUtils
+import app.util.checkState
+import bridge.BaseBridgeAdapter
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -11,25 +16,24 @@ import android.view.View
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DiffCallback
-import androidx.lifecycle.y_2
+import androidx.lifecycle.rxLifeScope
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.BaseResult
 import com.tencent.bugly.crashreport.CrashReport
 import databinding.AppItemBinding
 import databinding.NetPushBinding
-import ea.o_2
-import ea.z_2
 import java.io.File
-import parser.ResponseParser
+import kotlinx.coroutines.Dispatchers
+import me.devilsen.czxing.code.BarcodeWriter
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
 import presenter.AppItemPresenter
-import qa.e_2
-import rxhttp.IAwaitKt
-import rxhttp.IRxHttpKt
-import utils.AppUtils
-import utils.checkState
-import utils.getAppSaveDir
-import w6.f1_2
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  *  远程推送界面
@@ -63,23 +67,23 @@ class NetPushActivity : BaseActivity() {
         // 延迟 100ms 启动轮询
         handler.postDelayed({ startPolling() }, 100)
 
-        binding.appList.setVerticalSpacing(org.jetbrains.anko.f0_2.h(this, 24))
-        binding.appList.adapter = object : BaseItemBridgeAdapter(adapter) {
-            override fun getOnItemClickListener(): BaseItemBridgeAdapter.OnItemClickListener {
-                return BaseItemBridgeAdapter.OnItemClickListener { v, holder, item ->
+        binding.appList.setVerticalSpacing(dip(24))
+        binding.appList.adapter = object : BaseBridgeAdapter(adapter) {
+            override fun createClickListener(): BaseBridgeAdapter.ClickListener {
+                return BaseBridgeAdapter.ClickListener { v, holder, item ->
                     if (item is AppDetails) {
                         val binding = AppItemBinding.bind(holder.itemView)
-                        y_2.b(this@NetPushActivity).c({
-                            val saveAppDir = getAppSaveDir(this@NetPushActivity)
+                        this@NetPushActivity.rxLifeScope.launch({
+                            val saveAppDir = FileUtils.getDownloadDir(this@NetPushActivity).path
                             when (item.state) {
                                 // 打开
                                 1 -> {
-                                    AppUtils.openApp(this@NetPushActivity, item.packageName)
+                                    ApkUtils.launchApp(this@NetPushActivity, item.packageName)
                                 }
 
                                 // 安装
                                 3 -> {
-                                    AppUtils.installApk(this@NetPushActivity, apkFileIn(saveAppDir, "${item.appName}_${item.version}.apk").absolutePath)
+                                    ApkUtils.installApk(this@NetPushActivity, apkFileIn(saveAppDir, "${item.appName}_${item.version}.apk").absolutePath)
                                 }
 
                                 // 下载中
@@ -102,15 +106,15 @@ class NetPushActivity : BaseActivity() {
                                     val downloadingFile = apkFileIn(saveAppDir, "${item.appName}_${item.version}_downloading.apk")
                                     val binFile = apkFileIn(saveAppDir, "${item.appName}_${item.version}.apk")
                                     item.state = 5
-                                    val appFile = IRxHttpKt.P(z_2.e(item.apkDownloadAddress), downloadingFile.path, f1_2.e()) { progress ->
-                                        binding.actionText.text = "${progress.b()}%"
-                                    }.h()
+                                    val appFile = RxHttp.get(item.apkDownloadAddress).toDownload(downloadingFile.path, Dispatchers.Main) { progress ->
+                                        binding.actionText.text = "${progress.progress}%"
+                                    }.await()
                                     item.state = 3
                                     binding.actionText.text = "安装"
                                     val sourceFile = File(appFile)
                                     sourceFile.renameTo(binFile)
-                                    AppUtils.installApk(this@NetPushActivity, binFile.absolutePath)
-                                    IRxHttpKt.h0(o_2.K0("/api/statistics/saveAppDownloads").y1("appId", item.id), object : e_2<BaseResult<String>>() {}).h()
+                                    ApkUtils.installApk(this@NetPushActivity, binFile.absolutePath)
+                                    RxHttp.postJson("/api/statistics/saveAppDownloads").add("appId", item.id).toParser(object : SimpleParser<BaseResult<String>>() {}).await()
                                 }
                             }
                         }, {
@@ -126,15 +130,15 @@ class NetPushActivity : BaseActivity() {
 
         binding.addressLabel.text = "$remoteUrl$deviceCode"
         binding.addressText.text = "$remoteUrl$deviceCode"
-        val qrCodeUtils = me.devilsen.czxing.code.b_2()
-        val qrCodeBitmap = qrCodeUtils.b("$remoteUrl$deviceCode", o7.a_2.b(this, 130f), Color.BLACK)
+        val qrCodeUtils = BarcodeWriter()
+        val qrCodeBitmap = qrCodeUtils.write("$remoteUrl$deviceCode", DensityUtils.dp2px(this, 130f), Color.BLACK)
         binding.qrCodeImage.run {
             setImageBitmap(qrCodeBitmap)
         }
         binding.addressText.text = "$remoteUrl$deviceCode"
         binding.uploadButton.setOnClickListener {
-            w9.a_2.k(
-                this, MobileUploadActivity::class.java, "address" to "${remoteUrl}${deviceCode}", "desc" to "支持传送安装文件\n传输过程中请保持在当前页面"
+            startActivity<MobileUploadActivity>(
+                "address" to "${remoteUrl}${deviceCode}", "desc" to "支持传送安装文件\n传输过程中请保持在当前页面"
             )
         }
     }
@@ -163,10 +167,10 @@ class NetPushActivity : BaseActivity() {
         }
         if (polling) return
         polling = true
-        y_2.b(this).a {
+        rxLifeScope.launch {
             try {
                 val response =
-                    IAwaitKt.d(IRxHttpKt.h0(o_2.K0("/api/opremoteapp/list").y1("deviceCode", deviceCode), object : ResponseParser<List<AppDetails>>() {})) { showAppList(it) }
+                    RxHttp.postJson("/api/opremoteapp/list").add("deviceCode", deviceCode).toParser(object : ResultParser<List<AppDetails>>() {}).awaitResult { showAppList(it) }
                 response.exceptionOrNull()?.let {
                     CrashReport.postCatchedException(it)
                 }
@@ -192,12 +196,12 @@ class NetPushActivity : BaseActivity() {
             list.forEach { checkState(it) }
             adapter.setItems(list, object : DiffCallback<AppDetails>() {
                 // 包名相同视为同一应用
-                override fun b(oldItem: AppDetails, newItem: AppDetails): Boolean {
+                override fun areItemsTheSame(oldItem: AppDetails, newItem: AppDetails): Boolean {
                     return oldItem.packageName == newItem.packageName
                 }
 
                 // 状态相同视为内容未变
-                override fun a(oldItem: AppDetails, newItem: AppDetails): Boolean {
+                override fun areContentsTheSame(oldItem: AppDetails, newItem: AppDetails): Boolean {
                     return oldItem.state == newItem.state
                 }
             })

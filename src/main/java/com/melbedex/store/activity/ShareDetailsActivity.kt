@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
-import a.p.y
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.lifecycle.rxLifeScope
 
 import android.os.Bundle
 import android.util.Log
@@ -14,41 +14,39 @@ import android.widget.Toast
 import app.parser.ResultParser
 import app.ui.item.ShareAppItemAdapter
 import app.util.ApkUtils
-import app.store.core.util.getDownloadDir
+import app.util.FileUtils
 
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ShareAppBean
 import com.melbedex.store.widgets.ShareVerticalGridView
-import com.rxlife.coroutine.RxLifeScope
 
-import e.b.f1
-import k.q
-import k.z
+import kotlinx.coroutines.Dispatchers
 
-import rxhttp.O
-import rxhttp.g
-import rxhttp.h0
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedList
 
 class ShareDetailsActivity : BaseActivity() {
-    val adapter by lazy { f_2(ShareAppItemAdapter()) }
+    val adapter by lazy { ArrayObjectAdapter(ShareAppItemAdapter()) }
     var shareAppList: ArrayList<ShareAppBean>? = null
 
-    val itemListener = object : v0.b_2() {
-        override fun e(viewHolder: v0.d_2) {
-            super.e(viewHolder)
+    val itemListener = object : ItemBridgeAdapter.AdapterListener() {
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener { v ->
                 val bean = v.tag as? ShareAppBean ?: return@setOnClickListener
                 when (bean.type) {
                     0 -> {
-                        adapter.z()
+                        adapter.clear()
                         val list = bean.opAppEntityList
                         navStack.addLast(list)
-                        adapter.y(0, list)
+                        adapter.addAll(0, list)
                     }
                     else -> {
                         if (bean.isDownloading) {
@@ -64,7 +62,7 @@ class ShareDetailsActivity : BaseActivity() {
                                 3 -> {
                                     //安装
                                     val localApk = apkPathIn(
-                                        getDownloadDir(v.context),
+                                        FileUtils.getDownloadDir(v.context),
                                         "${bean.appName}_${bean.version}.apk"
                                     ) ?: return@setOnClickListener
                                     ApkUtils.installApk(
@@ -76,16 +74,16 @@ class ShareDetailsActivity : BaseActivity() {
                                                 bean.state = 1
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
-                                                if (adapter.a(position) == bean) {
-                                                    adapter.j(position, 1)
+                                                if (adapter.get(position) == bean) {
+                                                    adapter.notifyArrayItemRangeChanged(position, 1)
                                                 }
                                             }
                                             2 -> {
                                                 bean.state = 6
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
-                                                if (adapter.a(position) == bean) {
-                                                    adapter.j(position, 1)
+                                                if (adapter.get(position) == bean) {
+                                                    adapter.notifyArrayItemRangeChanged(position, 1)
                                                 }
                                             }
                                         }
@@ -94,18 +92,18 @@ class ShareDetailsActivity : BaseActivity() {
                                 else -> {
                                     //下载并且安装
                                     bean.isDownloading = true
-                                    RxLifeScope.c(y.b(this@ShareDetailsActivity), {
+                                    this@ShareDetailsActivity.rxLifeScope.launch({
                                         val targetPath = apkPathIn(
-                                            getDownloadDir(this@ShareDetailsActivity),
-                                            "upload_${bean.version}.apk"
+                                            FileUtils.getDownloadDir(this@ShareDetailsActivity),
+                                            "${bean.appName}_${bean.version}.apk"
                                         ) ?: throw IllegalArgumentException("invalid apk path")
-                                        val apkPath = z.e(bean.apkDownloadAddress).O(
+                                        val apkPath = RxHttp.get(bean.apkDownloadAddress).toDownload(
                                             targetPath,
-                                            f1.e()
+                                            Dispatchers.Main
                                         ) {
                                             v.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-                                            v.findViewById<ProgressBar>(R.id.progress).progress = it.b()
-                                        }.k()
+                                            v.findViewById<ProgressBar>(R.id.progress).progress = it.progress
+                                        }.await()
                                         v.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                                         ApkUtils.installApk(this@ShareDetailsActivity, apkPath) {
                                             when (it) {
@@ -113,16 +111,16 @@ class ShareDetailsActivity : BaseActivity() {
                                                     bean.state = 1
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
-                                                    if (adapter.a(position) == bean) {
-                                                        adapter.j(position, 1)
+                                                    if (adapter.get(position) == bean) {
+                                                        adapter.notifyArrayItemRangeChanged(position, 1)
                                                     }
                                                 }
                                                 2 -> {
                                                     bean.state = 6
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
-                                                    if (adapter.a(position) == bean) {
-                                                        adapter.j(position, 1)
+                                                    if (adapter.get(position) == bean) {
+                                                        adapter.notifyArrayItemRangeChanged(position, 1)
                                                     }
                                                 }
                                             }
@@ -168,7 +166,7 @@ class ShareDetailsActivity : BaseActivity() {
                         }
                     }
                     else -> {
-                        val downloadDir = getDownloadDir(this)
+                        val downloadDir = FileUtils.getDownloadDir(this)
                         if (debug) {
                             val loggerTag = loggerTag
                             if (Log.isLoggable(loggerTag, Log.ERROR)) {
@@ -202,34 +200,34 @@ class ShareDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_details)
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setNumColumns(5)
-        val bridgeAdapter = v0(adapter)
-        bridgeAdapter.l(itemListener)
+        val bridgeAdapter = ItemBridgeAdapter(adapter)
+        bridgeAdapter.setAdapterListener(itemListener)
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setAdapter(bridgeAdapter)
 
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setListener {
             if (navStack.size > 1) {
                 navStack.removeLast()
-                adapter.z()
-                adapter.y(0, navStack.last)
+                adapter.clear()
+                adapter.addAll(0, navStack.last)
                 true
             } else {
                 false
             }
         }
 
-        a0.c(bridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 2, false)
 
-        y.b(this).a {
-            q.J0("/api/homepage/shareAppList")
-                .x1("code", intent.getStringExtra("code"))
-                .h0(object : ResultParser<ArrayList<ShareAppBean>>() {})
-                .g { list ->
+        rxLifeScope.launch {
+            RxHttp.postJson("/api/homepage/shareAppList")
+                .add("code", intent.getStringExtra("code"))
+                .toParser(object : ResultParser<ArrayList<ShareAppBean>>() {})
+                .awaitResult { list ->
                     shareAppList = list
                     navStack.addLast(shareAppList)
                     shareAppList?.forEach { data ->
                         refreshAppState(data)
                     }
-                    adapter.y(0, shareAppList)
+                    adapter.addAll(0, shareAppList)
                 }
                 .onFailure {
                     Toast.makeText(
@@ -249,7 +247,7 @@ class ShareDetailsActivity : BaseActivity() {
             it.forEach { data ->
                 refreshAppState(data)
             }
-            adapter.C(0, it.size)
+            adapter.notifyArrayItemRangeChanged(0, it.size)
         }
     }
 
