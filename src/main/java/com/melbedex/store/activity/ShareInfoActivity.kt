@@ -7,14 +7,14 @@ import android.widget.ImageView
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 
-import f.a.a.d.b_2
-import f.a.a.h.a_2
+import app.util.DensityUtils
+import me.devilsen.czxing.code.BarcodeWriter
 
 class ShareInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_info)
-        val qrCodeifle =b_2().b("https://www.appstore.example", a_2.b(this, 120f), Color.BLACK)
+        val qrCodeifle =BarcodeWriter().write("https://www.appstore.example", DensityUtils.dp2px(this, 120f), Color.BLACK)
         findViewById<ImageView>(R.id.qrCodeIv).setImageBitmap(qrCodeifle)
     }
 

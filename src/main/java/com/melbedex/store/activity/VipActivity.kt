@@ -11,22 +11,23 @@ import androidx.lifecycle.lifecycleScope
 import bridge.BaseBridgeAdapter
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.VipBean
+import app.parser.ResultParser
+import app.util.DensityUtils
 import databinding.ActivityVipBinding
 import databinding.ItemVipBinding
-import display.DensityUtil
 import me.devilsen.czxing.code.BarcodeWriter
 import org.jetbrains.anko.dip
-import parser.ResponseParser
 import presenter.VipPresenter
 import rxhttp.awaitResult
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
+import kotlinx.coroutines.launch
 
 class VipActivity : BaseActivity() {
 
     lateinit var binding: ActivityVipBinding
 
-    private class VipListType : ResponseParser<List<VipBean>>()
+    private class VipListType : ResultParser<List<VipBean>>()
 
     private class VipLoadCallback(
         private val activity: VipActivity
@@ -60,7 +61,7 @@ class VipActivity : BaseActivity() {
             val item = adapter.get(position)
             if (item is VipBean) {
                 val bitmap = BarcodeWriter().write(
-                    item.purchaseLink, DensityUtil.dp2px(
+                    item.purchaseLink, DensityUtils.dp2px(
                         this@VipActivity, 148.0f
                     ), Color.BLACK
                 )
@@ -109,7 +110,7 @@ class VipActivity : BaseActivity() {
 
         // 使用协程加载数据
         val coroutineScope = lifecycleScope
-        coroutineScope.a {
+        coroutineScope.launch {
             val request = RxHttp.postJson("api/ljproducts/page")
             val result = request.toParser(VipListType()).awaitResult(VipLoadCallback(this@VipActivity))
             // If loading fails, the screen closes because there is no list to show. The error is

@@ -2,7 +2,7 @@ package com.melbedex.store.glide
 
 import android.content.Context
 
-import c2.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
@@ -10,7 +10,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 
-import e3.b_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
@@ -18,52 +18,54 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
-import m2.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 import okhttp3.TlsVersion
 
-import p7.i_2
-import p7.l_2
-import p7.z_2
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+
+import rxhttp.wrapper.ssl.HttpsUtils
 
 @GlideModule
-class CustomGlideModule : a_2() {
-    override fun a(context: Context, builder: GlideBuilder) {}
+class CustomGlideModule : AppGlideModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {}
 
-    override fun b(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // 配置支持更多 cipher suite
-        val LEGACY_TLS = l_2.a_2(l_2.i)
-                .f(true)
-                .h(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-                .e(
-                    i_2.Z0,
-                    i_2.d1,
-                    i_2.k0,
-                    i_2.B0,
-                    i_2.A0,
-                    i_2.K0,
-                    i_2.L0,
-                    i_2.y0,
-                    i_2.I0,
-                    i_2.I,
-                    i_2.H,
-                    i_2.M
+        val LEGACY_TLS = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                .supportsTlsExtensions(true)
+                .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                .cipherSuites(
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
                 )
-                .c()
+                .build()
     
-        val trustManagers = e3.a_2.c(null, null, null)
-        val client = z_2.b_2()
-            .l(listOf(LEGACY_TLS, l_2.j))
-            .i(30, TimeUnit.SECONDS)
-            .C(30, TimeUnit.SECONDS)
-            .J(30, TimeUnit.SECONDS)
-            .f(30, TimeUnit.SECONDS)
-            .I(trustManagers!!.a, trustManagers.b)
-            .t { hostname, session -> acceptAnyHost(hostname, session) }
-            .a(b_2())
-            .d()
+        val trustManagers = HttpsUtils.getSslSocketFactory(null, null, null)
+        val client = OkHttpClient.Builder()
+            .connectionSpecs(listOf(LEGACY_TLS, ConnectionSpec.CLEARTEXT))
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .callTimeout(30, TimeUnit.SECONDS)
+            .sslSocketFactory(trustManagers!!.sSLSocketFactory, trustManagers.trustManager)
+            .hostnameVerifier { hostname, session -> acceptAnyHost(hostname, session) }
+            .addInterceptor(HttpLoggingInterceptor())
+            .build()
     
-        registry.y(g_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
     companion object {
         @JvmStatic
