@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import bridge.BaseBridgeAdapter
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.VipBean
-import app.parser.ResultParser
-import app.util.DensityUtils
 import databinding.ActivityVipBinding
 import databinding.ItemVipBinding
+import app.util.DensityUtils
 import me.devilsen.czxing.code.BarcodeWriter
 import org.jetbrains.anko.dip
+import app.parser.ResultParser
 import presenter.VipPresenter
 import rxhttp.awaitResult
 import rxhttp.toParser
