@@ -1,10 +1,10 @@
 package app.tv.rows
 
-import a.n.i.b2
-import a.n.i.f2
-import a.n.i.t0
-import a.n.i.t1
-import a.n.i.y0
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.ShadowOverlayHelper
+import androidx.leanback.widget.ItemAlignmentFacet
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -16,37 +16,37 @@ import app.util.DensityUtils
 import com.melbedex.store.R
 import com.melbedex.store.activity.AlbumActivity
 
-import i.e.a.f0
+import org.jetbrains.anko.dip
 
 class AlbumRowPresenter : BaseRowPresenter(){
     @SuppressLint("RestrictedApi")
-    override fun s(holder: b2.b_2) {
-        super.s(holder)
-        val container = holder as y0.e_2
-        container.u().horizontalSpacing = DensityUtils.dpToPx(holder.u().context, 24F)
-        container.u().focusScrollStrategy = 1
+    override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
+        super.initializeRowViewHolder(holder)
+        val container = holder as ListRowPresenter.ViewHolder
+        container.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
+        container.gridView.focusScrollStrategy = 1
 
-        val headerTitle = container.d().a_5.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dpToPx(headerTitle.context, 12F).toFloat()
+        val headerTitle = container.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
+        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
-        val presenter = t0()
-        val itemPresenter = t0.a_2()
-        itemPresenter.i(f0.h(holder.a_5.context, 240))
-        itemPresenter.j(0F)
-        presenter.c(arrayOf(itemPresenter))
-        super.i(t0::class.java, presenter)
+        val presenter = ItemAlignmentFacet()
+        val itemPresenter = ItemAlignmentFacet.ItemAlignmentDef()
+        itemPresenter.setItemAlignmentOffset(holder.view.context.dip(240))
+        itemPresenter.setItemAlignmentOffsetPercent(0F)
+        presenter.setAlignmentDefs(arrayOf(itemPresenter))
+        super.setFacet(ItemAlignmentFacet::class.java, presenter)
 
         // Clicking an item opens AlbumActivity with the item's toString() and the item view's tag.
         // The tag must already hold an ArrayList<String>, and the view's context must be an
         // Activity, or the cast throws.
-        super.u0 { itemViewHolder: t1.a_2, itemObject: Any?, _, _ ->
-            val types = itemViewHolder.a_5.tag as ArrayList<String>
-            AlbumActivity.launcher.launch(itemViewHolder.a_5.context as Activity, types, itemObject.toString())
+        super.setOnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder, itemObject: Any?, _, _ ->
+            val types = itemViewHolder.view.tag as ArrayList<String>
+            AlbumActivity.launcher.launch(itemViewHolder.view.context as Activity, types, itemObject.toString())
         }
     }
 
-    override fun P(): f2.b_2 {
-        return super.P()
+    override fun createShadowOverlayOptions(): ShadowOverlayHelper.Options {
+        return super.createShadowOverlayOptions()
     }
 }

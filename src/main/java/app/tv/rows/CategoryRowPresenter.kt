@@ -1,9 +1,9 @@
 package app.tv.rows
 
-import a.n.i.a0
-import a.n.i.b2
-import a.n.i.t1
-import a.n.i.y0
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -23,57 +23,57 @@ import com.melbedex.store.bean.ChannelGroupDetails
 
 class CategoryRowPresenter : BaseRowPresenter() {
     @SuppressLint("RestrictedApi")
-    override fun s(holder: b2.b_2) {
-        super.s(holder)
-        val listHolder = holder as y0.e_2
-        a0.c(listHolder.t(), 4, false)
-        listHolder.u().horizontalSpacing = DensityUtils.dpToPx(holder.u().context, 24F)
-        listHolder.u().focusScrollStrategy = 1
+    override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
+        super.initializeRowViewHolder(holder)
+        val listHolder = holder as ListRowPresenter.ViewHolder
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
+        listHolder.gridView.focusScrollStrategy = 1
 
-        val headerTitle = listHolder.d().a_5.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dpToPx(headerTitle.context, 12F).toFloat()
+        val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
+        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         // Routing matches ChannelRowPresenter: ChannelGroupDetails by its type, CategoryGroup and
         // AppDetails by their own id. Other item classes are ignored.
-        super.u0 { itemViewHolder: t1.a_2, itemObject: Any?, _, _ ->
+        super.setOnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder, itemObject: Any?, _, _ ->
             if (itemObject is ChannelGroupDetails){
                 // type is a Long, so the branches match 0L, 1L and 2L. Each sends typeId as "id",
                 // with no fallback to id.
                 when(itemObject.type){
                     0L -> {
-                        val intent = Intent(itemViewHolder.a_5.context, DetailsActivity::class.java)
+                        val intent = Intent(itemViewHolder.view.context, DetailsActivity::class.java)
                         intent.putExtra("id",itemObject.typeId)
-                        itemViewHolder.a_5.context.startActivity(intent)
+                        itemViewHolder.view.context.startActivity(intent)
                     }
                     1L -> {
-                        val intent = Intent(itemViewHolder.a_5.context, CategoryDetailActivity::class.java)
+                        val intent = Intent(itemViewHolder.view.context, CategoryDetailActivity::class.java)
                         intent.putExtra("id",itemObject.typeId)
                         // CategoryDetailActivity receives both "id" and "name", whether from this
                         // type 1 branch or from the CategoryGroup branch.
                         intent.putExtra("name",itemObject.showName)
-                        itemViewHolder.a_5.context.startActivity(intent)
+                        itemViewHolder.view.context.startActivity(intent)
                     }
                      2L -> {
-                        val intent = Intent(itemViewHolder.a_5.context, CategoryActivity::class.java)
+                        val intent = Intent(itemViewHolder.view.context, CategoryActivity::class.java)
                         intent.putExtra("id",itemObject.typeId)
-                        itemViewHolder.a_5.context.startActivity(intent)
+                        itemViewHolder.view.context.startActivity(intent)
                     }
                     else ->{
                         // Any other type value only shows a toast.
-                        Toast.makeText(itemViewHolder.a_5.context,"参数异常请重试",Toast.LENGTH_SHORT).show()
+                        Toast.makeText(itemViewHolder.view.context,"参数异常请重试",Toast.LENGTH_SHORT).show()
                     }
                 }
             }else if (itemObject is CategoryGroup){
                 //分类
-                val intent = Intent(itemViewHolder.a_5.context, CategoryDetailActivity::class.java)
+                val intent = Intent(itemViewHolder.view.context, CategoryDetailActivity::class.java)
                 intent.putExtra("id",itemObject.id)
                 intent.putExtra("name",itemObject.name)
-                itemViewHolder.a_5.context.startActivity(intent)
+                itemViewHolder.view.context.startActivity(intent)
             }else if (itemObject is AppDetails){
-                val intent = Intent(itemViewHolder.a_5.context, DetailsActivity::class.java)
+                val intent = Intent(itemViewHolder.view.context, DetailsActivity::class.java)
                 intent.putExtra("id",itemObject.id)
-                itemViewHolder.a_5.context.startActivity(intent)
+                itemViewHolder.view.context.startActivity(intent)
             }
         }
     }

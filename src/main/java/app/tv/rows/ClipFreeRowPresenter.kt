@@ -1,8 +1,8 @@
 package app.tv.rows
 
-import a.n.i.a0
-import a.n.i.b2
-import a.n.i.y0
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.view.ViewGroup
@@ -15,17 +15,17 @@ import com.melbedex.store.R
 
 class ClipFreeRowPresenter : BaseRowPresenter() {
     @SuppressLint("RestrictedApi")
-    override fun s(holder: b2.b_2) {
-        super.s(holder)
-        val listHolder = holder as y0.e_2
-        a0.c(listHolder.t(), 4, false)
-        listHolder.u().horizontalSpacing = DensityUtils.dpToPx(holder.u().context, 24F)
-        listHolder.u().clipChildren = false
-        listHolder.u().clipToPadding = false
+    override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
+        super.initializeRowViewHolder(holder)
+        val listHolder = holder as ListRowPresenter.ViewHolder
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
+        listHolder.gridView.clipChildren = false
+        listHolder.gridView.clipToPadding = false
 
         // Any ancestor that clips cuts off child drawing past its bounds. Clipping is therefore
         // turned off on the list, the row view and its parent alike.
-        val rowView = holder.a_5
+        val rowView = holder.view
         if (rowView is ViewGroup) {
             rowView.clipChildren = false
             rowView.clipToPadding = false
@@ -37,13 +37,13 @@ class ClipFreeRowPresenter : BaseRowPresenter() {
         }
 
         // No click listener is set on this row.
-        val headerTitle = listHolder.d().a_5.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dpToPx(headerTitle.context, 12F).toFloat()
+        val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
+        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
     }
 
-    override fun t(): Boolean {
+    override fun isClippingChildren(): Boolean {
         return false
     }
 }

@@ -1,90 +1,96 @@
 package app.ui.item
 
-import a.n.i.t1
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.leanback.widget.Presenter
 import app.ui.base.BaseItemAdapter
 import app.util.ApkUtils
-import app.util.DirUtils
+import app.util.FileUtils
 import app.util.formatDownloads
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.BaseResult
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
-import e.b.f1
-import i.e.a.f0
 import java.io.File
 import java.io.IOException
-import k.b0.k.e_2
-import rxhttp.O
-import rxhttp.h0
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.anko.dip
+import rxhttp.toDownload
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
 
     var downloading: Boolean = false
 
-    override fun onBindViewHolder(viewHolder: t1.a_2, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails) {
-            viewHolder.a_5.tag = item
-            b.a.a.b_2.F(viewHolder.a_5)
-                .s("https://cdn.appstore.example/${item.appIcon}")
-                .N1(b.a.a.m.m.f.c_2.n(600))
-                .a(b.a.a.q.h_2().V0(b.a.a.m.m.d.l(), b.a.a.m.m.d.t(f0.h(viewHolder.a_5.context, 9).toFloat(), f0.h(viewHolder.a_5.context, 9).toFloat(), f0.h(viewHolder.a_5.context, 9).toFloat(), f0.h(viewHolder.a_5.context, 9).toFloat())).C0(f0.h(viewHolder.a_5.context, 64), f0.h(viewHolder.a_5.context, 64)).D0(R.drawable.bg_shape_default))
-                .r1(viewHolder.a_5.findViewById<ImageView>(R.id.icon))
-            viewHolder.a_5.findViewById<TextView>(R.id.nameTv).text = item.appName
-            viewHolder.a_5.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score
-            viewHolder.a_5.findViewById<TextView>(R.id.ratingTv).text = item.score.toString()
-            viewHolder.a_5.findViewById<TextView>(R.id.descTv).text = item.recommendLan
-            viewHolder.a_5.findViewById<TextView>(R.id.contentTv).text = item.detailsDescription
-            viewHolder.a_5.findViewById<TextView>(R.id.otherInfoTv).text =
+            viewHolder.view.tag = item
+            Glide.with(viewHolder.view)
+                .load("https://cdn.appstore.example/${item.appIcon}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions().transform(CenterCrop(), GranularRoundedCorners(viewHolder.view.context.dip(9).toFloat(), viewHolder.view.context.dip(9).toFloat(), viewHolder.view.context.dip(9).toFloat(), viewHolder.view.context.dip(9).toFloat())).override(viewHolder.view.context.dip(64), viewHolder.view.context.dip(64)).placeholder(R.drawable.bg_shape_default))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.icon))
+            viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.appName
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score
+            viewHolder.view.findViewById<TextView>(R.id.ratingTv).text = item.score.toString()
+            viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.recommendLan
+            viewHolder.view.findViewById<TextView>(R.id.contentTv).text = item.detailsDescription
+            viewHolder.view.findViewById<TextView>(R.id.otherInfoTv).text =
                 "下载量：${
                     item.downloads.formatDownloads()
                 } 版本号：${item.version} 大小：${item.appSize} 更新时间：${item.updateTime}"
             // state codes: 1 installed, 2 update available, 3 downloaded, 5 downloading, 6 installing
             when (item.state) {
-                1 -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                1 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "打开"
-                2 -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                2 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "更新"
-                3 -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                3 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "安装"
-                5 -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                5 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "下载中"
-                6 -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                6 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "安装中"
-                else -> viewHolder.a_5.findViewById<TextView>(R.id.downloadTv).text =
+                else -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "下载"
             }
             val authTypes = item.authType.split(",")
-            viewHolder.a_5.findViewById<ImageView>(R.id.tag1).visibility =
+            viewHolder.view.findViewById<ImageView>(R.id.tag1).visibility =
                 if (authTypes.contains("1")) View.VISIBLE else View.GONE
-            viewHolder.a_5.findViewById<ImageView>(R.id.tag2).visibility =
+            viewHolder.view.findViewById<ImageView>(R.id.tag2).visibility =
                 if (authTypes.contains("2")) View.VISIBLE else View.GONE
-            viewHolder.a_5.findViewById<ImageView>(R.id.tag3).visibility =
+            viewHolder.view.findViewById<ImageView>(R.id.tag3).visibility =
                 if (authTypes.contains("3")) View.VISIBLE else View.GONE
-            viewHolder.a_5.findViewById<ImageView>(R.id.tag4).visibility =
+            viewHolder.view.findViewById<ImageView>(R.id.tag4).visibility =
                 if (authTypes.contains("4")) View.VISIBLE else View.GONE
-            viewHolder.a_5.findViewById<ImageView>(R.id.tag5).visibility =
+            viewHolder.view.findViewById<ImageView>(R.id.tag5).visibility =
                 if (authTypes.contains("5")) View.VISIBLE else View.GONE
         }
     }
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         val appItem = this
         view.findViewById<TextView>(R.id.downloadTv).setOnClickListener {
             val details = view.tag as AppDetails
-            RxLifeScope().c({
+            RxLifeScope().launch({
                 val context = view.context
-                val dir = DirUtils.getDownloadDir(context)
+                val dir = FileUtils.getDownloadDir(context)
                 if (details.state == 1) {
                     ApkUtils.launchApp(view.context, details.packageName)
-                    return@c
+                    return@launch
                 }
                 if (details.state == 3) {
                     ApkUtils.installApk(
@@ -93,31 +99,31 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                     ) {
                         appItem.block(it)
                     }
-                    return@c
+                    return@launch
                 }
                 if (details.state == 5) {
                     Toast.makeText(view.context, "当前应用正在后台下载，请勿重复操作", Toast.LENGTH_SHORT)
                         .show()
-                    return@c
+                    return@launch
                 }
                 if (details.state == 6) {
                     Toast.makeText(view.context, "当前应用正在安装，请勿重复操作", Toast.LENGTH_SHORT)
                         .show()
-                    return@c
+                    return@launch
                 }
                 if (downloading) {
                     Toast.makeText(view.context, "当前正在下载，请勿重复操作", Toast.LENGTH_SHORT)
                         .show()
-                    return@c
+                    return@launch
                 }
                 downloading = true
                 details.state = 5
 
-                val downloadPath = k.z.e(details.apkDownloadAddress)
-                    .O(fileInDir(dir, "${details.appName}_${details.version}_downloading.apk").path, f1.e()) {
-                        view.findViewById<TextView>(R.id.downloadTv).text = "${it.b()}%"
+                val downloadPath = RxHttp.get(details.apkDownloadAddress)
+                    .toDownload(fileInDir(dir, "${details.appName}_${details.version}_downloading.apk").path, Dispatchers.Main) {
+                        view.findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
 
-                    }.k()
+                    }.await()
 
                 details.state = 3
                 view.findViewById<TextView>(R.id.downloadTv).text = "安装"
@@ -133,12 +139,13 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                 }
                 downloading = false
 
-                k.q.J0("/api/statistics/saveAppDownloads")
-                    .x1("appId", details.id)
-                    .h0(object : e_2<BaseResult<String>>() {})
-                    .k()
+                RxHttp.postJson("/api/statistics/saveAppDownloads")
+                    .add("appId", details.id)
+                    .toParser(object : SimpleParser<BaseResult<String>>() {})
+                    .await()
             }, { error ->
                 downloading = false;
+                details.state = 4
                 CrashReport.postCatchedException(error);
                 Log.e("test", error.message ?: "");
                 Toast.makeText(
@@ -161,6 +168,6 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
         return file
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_details
+    override fun getLayoutId(): Int =
+        R.layout.item_details
 }

@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
-import b.a.a.m.m.d.l
+import app.ui.base.BaseItemAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
-import i.e.a.h
+import org.jetbrains.anko.dip
 
 class AppDetailsPresenter : BaseItemAdapter() {
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         // The tag is set for every item, including ones that are not AppDetails.
         viewHolder.view.tag = item
         if (item is AppDetails) {
@@ -26,20 +26,20 @@ class AppDetailsPresenter : BaseItemAdapter() {
                 .transition(DrawableTransitionOptions.withCrossFade(600))
                 .apply(
                     RequestOptions()
-                        .V0(
-                            l(),
+                        .transform(
+                            CenterCrop(),
                             GranularRoundedCorners(
-                                viewHolder.view.context.h(9).toFloat(),
-                                viewHolder.view.context.h(9).toFloat(),
-                                viewHolder.view.context.h(9).toFloat(),
-                                viewHolder.view.context.h(9).toFloat()
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat()
                             )
                         )
                         .override(
-                            viewHolder.view.context.h(150),
-                            viewHolder.view.context.h(85)
+                            viewHolder.view.context.dip(150),
+                            viewHolder.view.context.dip(85)
                         )
-                        .D0(R.drawable.bg_shape_default)
+                        .placeholder(R.drawable.bg_shape_default)
                 )
                 .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
             viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.appName
@@ -53,7 +53,7 @@ class AppDetailsPresenter : BaseItemAdapter() {
         super.onViewCreated(view)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_type_common2_layout
     }
 }

@@ -1,43 +1,43 @@
 package app.ui.item
 
-import a.n.i.t1
+import androidx.leanback.widget.Presenter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.base.BaseItemAdapter
-import b.a.a.b_2
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
-import i.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Same layout and view ids as CategoryBinder, but fed by ChannelGroupDetails. It takes showIcon
  * and showName in place of icon and name.
  */
 class ChannelItemBinder: BaseItemAdapter() {
-    override val layoutId: Int
-        get() = R.layout.item_type_category_layout
+    override fun getLayoutId(): Int =
+        R.layout.item_type_category_layout
 
-    override fun bind(holder: t1.a_2, item: Any) {
+    override fun bind(holder: Presenter.ViewHolder, item: Any) {
         // Non-matching items leave the view unchanged.
         if(item is ChannelGroupDetails) {
-            b_2.F(holder.a_5)
-                .s(
+            Glide.with(holder.view)
+                .load(
                     "https://oss.appstore.example/"+item.showIcon
-                ).N1(
-                    c_2.n(600))
-                .a(h_2().e().C0(f0.h(holder.a_5.context, 30), f0.h(holder.a_5.context, 30)).D0(
+                ).transition(
+                    DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions().centerCrop().override(holder.view.context.dip(30), holder.view.context.dip(30)).placeholder(
                     R.drawable.bg_shape_default
                 ))
-                .r1(holder.a_5.findViewById<ImageView>(R.id.iv_type_one_poster))
+                .into(holder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
 
-            holder.a_5.findViewById<TextView>(R.id.nameTv).text=item.showName
+            holder.view.findViewById<TextView>(R.id.nameTv).text=item.showName
         }
     }
 
-    override fun onCreateView(view: View) {
-        super.onCreateView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
     }
 }

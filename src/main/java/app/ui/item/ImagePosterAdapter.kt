@@ -23,7 +23,7 @@ class ImagePosterAdapter(val urls: ArrayList<String>) : BaseItemAdapter() {
         // The layout root must itself be an ImageView for the cast below. Cropping runs before
         // rounding, so the 9dp corners fall on the final 191x108dp frame.
         Glide.with(viewHolder.view)
-            .load(buildOssUrl(item.toString()))
+            .load(item.toString().buildOssUrl())
             .transition(DrawableTransitionOptions.withCrossFade(600))
             .apply(RequestOptions().transform(
                 CenterCrop(),

@@ -2,13 +2,13 @@ package app.ui.item
 
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.bean.ScoreShow
 
 class ScoreShowPresenter : BaseItemAdapter() {
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ScoreShow) {
             viewHolder.view.findViewById<TextView>(R.id.titleTv).text = item.score
             viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar)
@@ -18,7 +18,7 @@ class ScoreShowPresenter : BaseItemAdapter() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_score_show
     }
 }

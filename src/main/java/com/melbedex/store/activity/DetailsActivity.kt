@@ -1,12 +1,5 @@
 package com.melbedex.store.activity
 
-import a.n.b.b_2
-import a.n.i.f1
-import a.n.i.f_2
-import a.n.i.o0
-import a.n.i.v0
-import a.n.i.x0
-import a.p.y
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -15,6 +8,13 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.ViewTreeObserver
 import android.widget.Toast
+import androidx.leanback.app.BackgroundManager
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.lifecycle.rxLifeScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.item.AppDetailsItem
 import app.ui.item.ChannelGroupAdapter
@@ -22,10 +22,12 @@ import app.ui.item.ImagePosterAdapter
 import app.ui.item.ScoreShowPresenter
 import app.tv.store.selector.ItemPresenterSelector
 import app.util.ApkUtils
-import app.tv.store.util.StorageUtils
-import app.tv.store.util.applyMirrorGradient
-import app.tv.store.util.buildOssUrl
-import b.a.a.q.l.n
+import app.util.FileUtils
+import app.util.applyMirrorGradient
+import app.util.buildOssUrl
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.AppDetails
@@ -34,10 +36,10 @@ import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.bean.ScoreShow
 import com.melbedex.store.widgets.ContentVerticalGridView
 import com.tencent.bugly.crashreport.CrashReport
-import i.e.a.f0
-import k.b0.k.e_2
-import k.q
-import rxhttp.h0
+import org.jetbrains.anko.dip
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 import java.io.File
 
 /**
@@ -46,14 +48,14 @@ import java.io.File
  */
 class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
 
-    val immersionBar by lazy { b_2.p(this).apply { a(window) } }
+    val immersionBar by lazy { BackgroundManager.getInstance(this).apply { attach(window) } }
     /**
      * Defaults used for image targets until onGlobalLayout measures the decor view.
      */
     var screenWidth = 1920;
     var screenHeight = 1080;
     val detailsRepository by lazy { ItemPresenterSelector() }
-    val adapter by lazy { f_2(detailsRepository) }
+    val adapter by lazy { ArrayObjectAdapter(detailsRepository) }
     var appDetails: AppDetails? = null
 
     /**
@@ -70,7 +72,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 2
             }
         } else {
-            val storePath = StorageUtils.getStorePath(this@DetailsActivity)
+            val storePath = FileUtils.getDownloadDir(this@DetailsActivity)
             if (debug) {
                 val tag = loggerTag
                 if (Log.isLoggable(tag, Log.ERROR)) {
@@ -105,17 +107,17 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     private fun loadBackgroundImage(uri: String) {
-        b.a.a.b_2.H(this)
-            .w()
-            .s(uri)
-            .e()
-            .o1(object :
-                n<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
-                override fun e(
-                    resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?
+        Glide.with(this)
+            .asBitmap()
+            .load(uri)
+            .centerCrop()
+            .into(object :
+                SimpleTarget<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
+                override fun onResourceReady(
+                    resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
                     val mirroredBitmap = resource.applyMirrorGradient(Color.BLACK, Color.TRANSPARENT)
-                    immersionBar.C(mirroredBitmap)
+                    immersionBar.setBitmap(mirroredBitmap)
                 }
             })
     }
@@ -132,9 +134,9 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             return
         }
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        findViewById<ContentVerticalGridView>(R.id.gridView).setVerticalSpacing(f0.h(this, 24))
-        findViewById<ContentVerticalGridView>(R.id.gridView).setHorizontalSpacing(f0.h(this, 24))
-        findViewById<ContentVerticalGridView>(R.id.gridView).adapter = v0(adapter)
+        findViewById<ContentVerticalGridView>(R.id.gridView).setVerticalSpacing(this.dip(24))
+        findViewById<ContentVerticalGridView>(R.id.gridView).setHorizontalSpacing(this.dip(24))
+        findViewById<ContentVerticalGridView>(R.id.gridView).adapter = ItemBridgeAdapter(adapter)
         // Only results 1 and 2 change the state; each then refreshes position 0, where the details
         // item is added first. Nothing happens before details have loaded.
         val onButtonClickListener = AppDetailsItem { res ->
@@ -142,65 +144,65 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 when (res) {
                     1 -> {
                         state = 1
-                        adapter.j(0, 1)
+                        adapter.notifyItemRangeChanged(0, 1)
                     }
                     2 -> {
                         state = 6
-                        adapter.j(0, 1)
+                        adapter.notifyItemRangeChanged(0, 1)
                     }
                 }
             }
         }
         detailsRepository.addPresenter(AppDetails::class.java, onButtonClickListener)
-        y.b(this).c({
-            val resign = q.J0("/api/app/info").x1("id", appId)
-            val result = resign.h0(object : e_2<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).k()
+        rxLifeScope.launch({
+            val resign = RxHttp.postJson("/api/app/info").add("id", appId)
+            val result = resign.toParser(object : SimpleParser<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).await()
             appDetails = result.data
             // A null data field ends the screen rather than showing an empty details row.
             if (appDetails == null) {
                 Toast.makeText(this@DetailsActivity, "数据出错，请重试", Toast.LENGTH_SHORT).show()
                 finish()
-                return@c
+                return@launch
             }
             updateInstallState(appDetails)
-            adapter.x(appDetails)
+            adapter.add(appDetails)
 
             // Each comma-separated entry becomes one screenshot; an empty string yields a single
             // empty entry.
             appDetails!!.detailsDescIcon.split(",").run {
                 val imageList = ArrayList<String>().apply { addAll(0, this@run) }
                 val imagesAdapter =
-                    f_2(ImagePosterAdapter(imageList))
-                imagesAdapter.y(0, this)
-                val imageTitle = o0("应用截图")
-                val imageRow = x0(imageTitle, imagesAdapter)
+                    ArrayObjectAdapter(ImagePosterAdapter(imageList))
+                imagesAdapter.addAll(0, this)
+                val imageTitle = HeaderItem("应用截图")
+                val imageRow = ListRow(imageTitle, imagesAdapter)
                 // Rows are only added while the grid is not in a layout pass
                 if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
-                    adapter.x(imageRow)
+                    adapter.add(imageRow)
                 }
             }
             val scoreAdapter =
-                f_2(ScoreShowPresenter())
-            val scoreTitle = o0("评分")
-            scoreAdapter.x(ScoreShow(result.data.score.toString(),result.data.peopleNum))
-            val scoreRow = x0(scoreTitle, scoreAdapter)
+                ArrayObjectAdapter(ScoreShowPresenter())
+            val scoreTitle = HeaderItem("评分")
+            scoreAdapter.add(ScoreShow(result.data.score.toString(),result.data.peopleNum))
+            val scoreRow = ListRow(scoreTitle, scoreAdapter)
             if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
-                adapter.x(scoreRow)
+                adapter.add(scoreRow)
             }
 
             val tags = result.list
             val channelGroupAdapter =
-                f_2(ChannelGroupAdapter())
-            channelGroupAdapter.y(0, tags)
-            val channelRow = x0(
-                o0("相关应用"), channelGroupAdapter
+                ArrayObjectAdapter(ChannelGroupAdapter())
+            channelGroupAdapter.addAll(0, tags)
+            val channelRow = ListRow(
+                HeaderItem("相关应用"), channelGroupAdapter
             )
             if (!findViewById<ContentVerticalGridView>(R.id.gridView).isComputingLayout) {
-                adapter.x(channelRow)
+                adapter.add(channelRow)
             }
             loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
             // The selection listener is attached only once the rows exist; onDestroy removes it.
-            findViewById<ContentVerticalGridView>(R.id.gridView).a(itemListener)
+            findViewById<ContentVerticalGridView>(R.id.gridView).addOnChildViewHolderSelectedListener(itemListener)
         }, {
             // Any failure in the request or row building is reported, shown with its message, and
             // closes the screen.
@@ -210,10 +212,10 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         })
     }
 
-    val itemListener = object : f1 {
-        override fun a(
+    val itemListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(
             parent: RecyclerView,
-            child: RecyclerView.a0?,
+            child: RecyclerView.ViewHolder?,
             position: Int,
             subposition: Int,
         ) {
@@ -222,12 +224,12 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             if (position == 0) {
                 loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
             } else {
-                b.a.a.b_2.H(this@DetailsActivity).w().j(R.drawable.activity_bg).e().o1(object :
-                    n<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
-                    override fun e(
-                        resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?
+                Glide.with(this@DetailsActivity).asBitmap().load(R.drawable.activity_bg).centerCrop().into(object :
+                    SimpleTarget<Bitmap>(this@DetailsActivity.screenWidth, screenHeight) {
+                    override fun onResourceReady(
+                        resource: Bitmap, transition: Transition<in Bitmap>?
                     ) {
-                        immersionBar.C(resource)
+                        immersionBar.setBitmap(resource)
                     }
                 })
             }
@@ -236,7 +238,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ContentVerticalGridView>(R.id.gridView).r(itemListener)
+        findViewById<ContentVerticalGridView>(R.id.gridView).removeOnChildViewHolderSelectedListener(itemListener)
     }
 
     override fun onGlobalLayout() {
@@ -252,7 +254,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // since files or the installed package may have changed meanwhile.
         if (appDetails != null) {
             updateInstallState(appDetails)
-            adapter.C(0, 1)
+            adapter.notifyArrayItemRangeChanged(0, 1)
             loadBackgroundImage(appDetails?.detailsBackgroundIcon?.buildOssUrl() ?: "")
         }
     }
