@@ -46,7 +46,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
     init {
         vipRoutes()
         shareRoutes()
-        saveAppDownloadsRoute()
+        detailsRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 

@@ -13,12 +13,3 @@ fun ApiServer.shareRoutes() {
         if (share == null) fail(1, "分享码不存在") else ok(share.getAsJsonArray("list"))
     }
 }
-
-// Issue 4 owns this route; added here only because it was absent. Drop this function and its init
-// line if issue 4's route is merged.
-fun ApiServer.saveAppDownloadsRoute() {
-    route("/api/statistics/saveAppDownloads") { call ->
-        downloads.merge(call.param("appId") ?: "", 1, Int::plus)
-        ok("success")
-    }
-}
