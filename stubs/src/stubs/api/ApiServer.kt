@@ -45,6 +45,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
 
     init {
         vipRoutes()
+        searchRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 

@@ -13,8 +13,8 @@ import org.jetbrains.anko.dip
  * block receives the key string stored in the clicked view's tag.
  */
 class KeyboardPresenter(val block: (String) -> Unit) : BaseItemAdapter() {
-    override fun attachView(view: View) {
-        super.attachView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         view.setOnClickListener {
             onKeyClicked(it)
         }

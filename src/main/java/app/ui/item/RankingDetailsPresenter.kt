@@ -1,7 +1,7 @@
 package app.ui.item
 
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -20,10 +20,9 @@ import org.jetbrains.anko.dip
  */
 class RankingDetailsPresenter : BaseItemAdapter() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_ranking_item_details
+    override fun getLayoutId(): Int = R.layout.item_ranking_item_details
 
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChartsDetailsEntity) {
             viewHolder.view.nameTv.text = item.showName
             // The poster is decoded at 146x84 dp. It is center-cropped before rounding, so the

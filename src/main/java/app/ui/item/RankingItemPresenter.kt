@@ -1,7 +1,7 @@
 package app.ui.item
 
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -20,10 +20,9 @@ import org.jetbrains.anko.dip
  */
 class RankingItemPresenter : BaseItemAdapter() {
 
-    override val layoutRes: Int
-        get() = R.layout.item_ranking_item
+    override fun getLayoutId(): Int = R.layout.item_ranking_item
 
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChartsDetailsEntity) {
             viewHolder.view.nameTv.text = item.showName
             // Decoded at 76x43 dp. CenterCrop runs first so the rounding applies to the cropped

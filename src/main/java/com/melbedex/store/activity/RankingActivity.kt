@@ -1,10 +1,5 @@
 package com.melbedex.store.activity
 
-import a.n.b.b_2
-import a.n.i.a0
-import a.n.i.f_2
-import a.n.i.v0
-import a.p.y
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -15,34 +10,41 @@ import android.view.ViewTreeObserver
 import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
 import android.widget.Toast
+import androidx.leanback.app.BackgroundManager
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.lifecycle.rxLifeScope
 import app.parser.ResultParser
 import app.ui.item.ChartsTitlePresenter
 import app.ui.item.RankingDetailsPresenter
 import app.util.applyHorizontalGradient
 import app.util.buildOssUrl
-import b.a.a.q.l.n
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
-import i.e.a.d1.a_2
-import i.e.a.h
-import k.q
 import kotlinx.android.synthetic.main.activity_ranking.*
-import rxhttp.g
-import rxhttp.h0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.awaitResult
+import rxhttp.toParser
+import rxhttp.wrapper.param.RxHttp
 
 class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
     val titleAdapter by lazy {
-        f_2(ChartsTitlePresenter())
+        ArrayObjectAdapter(ChartsTitlePresenter())
     }
 
     val contentAdapter by lazy {
-        f_2(RankingDetailsPresenter())
+        ArrayObjectAdapter(RankingDetailsPresenter())
     }
 
     val immersionBar by lazy {
-        b_2.p(this).apply { a(window) }
+        BackgroundManager.getInstance(this).apply { attach(window) }
     }
 
     var backgroundDrawable: Drawable? = null
@@ -62,10 +64,10 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
      * The target is built on first use with the width and height held at that moment. If that
      * happens before onGlobalLayout runs, it keeps the 1920x1080 defaults.
      */
-    private val imageTarget: n<Bitmap> by lazy {
-        object : n<Bitmap>(width, height) {
-            override fun e(resource: Bitmap, transition: b.a.a.q.m.f_2<in Bitmap>?) {
-                immersionBar.C(resource.applyHorizontalGradient(Color.parseColor("#181d2e"), 0))
+    private val imageTarget: SimpleTarget<Bitmap> by lazy {
+        object : SimpleTarget<Bitmap>(width, height) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                immersionBar.setBitmap(resource.applyHorizontalGradient(Color.parseColor("#181d2e"), 0))
             }
         }
     }
@@ -84,38 +86,38 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         super.onCreate(savedInstanceState)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
         setContentView(R.layout.activity_ranking)
-        titleRv.adapter = v0(titleAdapter)
+        titleRv.adapter = ItemBridgeAdapter(titleAdapter)
         titleRv.setOnChildSelectedListener { parent, view, position, id ->
-            contentAdapter.z()
+            contentAdapter.clear()
             contentRv.applyLayoutAnimation()
 
             // charts stays empty until the list response arrives, so a selection before then adds
             // no details.
             if (charts.isNotEmpty()) {
-                contentAdapter.y(0, charts[position].chartsDetailsEntityList)
+                contentAdapter.addAll(0, charts[position].chartsDetailsEntityList)
             }
         }
 
-        val contentBridgeAdapter = v0(contentAdapter)
+        val contentBridgeAdapter = ItemBridgeAdapter(contentAdapter)
         contentRv.adapter = contentBridgeAdapter
-        contentRv.verticalSpacing = h(24)
+        contentRv.verticalSpacing = dip(24)
         contentRv.setOnChildSelectedListener { parent, view, position, id ->
             if (needsInitialFocus) {
                 view.requestFocus()
                 needsInitialFocus = false
             }
             // Every item in contentAdapter is expected to be a ChartsDetailsEntity.
-            val entity = contentAdapter.a(position) as ChartsDetailsEntity
-            loadBackgroundImage(buildOssUrl(entity.showPic))
+            val entity = contentAdapter.get(position) as ChartsDetailsEntity
+            loadBackgroundImage(entity.showPic.buildOssUrl())
         }
-        contentBridgeAdapter.l(ItemClickPresenter())
-        a0.c(contentBridgeAdapter, 2, false)
+        contentBridgeAdapter.setAdapterListener(ItemClickPresenter())
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(contentBridgeAdapter, 2, false)
 
         val chartId = intent.getLongExtra("id", 0L)
-        y.b(this).a {
-            q.J0("/api/charts/list")
-                    .h0(ChartsListTypeToken())
-                    .g {
+        rxLifeScope.launch {
+            RxHttp.postJson("/api/charts/list")
+                    .toParser(ChartsListTypeToken())
+                    .awaitResult {
                         if (it.isNotEmpty()) {
                             charts = it.toList()
                             for (i in charts) {
@@ -125,7 +127,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                                     k.sort = j + 1
                                 }
                             }
-                            titleAdapter.y(0, it)
+                            titleAdapter.addAll(0, it)
                             // This selects the chart whose id matches the "id" extra. If there is
                             // no match, or the extra is missing (read as 0), the first chart is
                             // selected.
@@ -162,12 +164,12 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     private fun loadBackgroundImage(uri: String) {
-        b.a.a.b_2.H(this).B(imageTarget)
-        b.a.a.b_2.H(this)
-                .w()
-                .s(uri)
-                .e()
-                .o1(imageTarget)
+        Glide.with(this).clear(imageTarget)
+        Glide.with(this)
+                .asBitmap()
+                .load(uri)
+                .centerCrop()
+                .into(imageTarget)
     }
 
     override fun emptyHook() {
@@ -176,28 +178,28 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
     override fun onResume() {
         super.onResume()
-        immersionBar.F(backgroundDrawable)
+        immersionBar.setDrawable(backgroundDrawable)
 
     }
 
     override fun onStop() {
         // The value taken from immersionBar at stop is passed back to it on resume.
-        backgroundDrawable = immersionBar.m()
+        backgroundDrawable = immersionBar.drawable
         super.onStop()
     }
 
     private class ChartsListTypeToken : ResultParser<List<ChartsEntity>>()
 
-    private class ItemClickPresenter : v0.b_2() {
+    private class ItemClickPresenter : ItemBridgeAdapter.AdapterListener() {
 
-        private fun onItemClick(viewHolder: v0.d_2, view: View) {
+        private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
             val context = viewHolder.itemView.context
-            val entity = viewHolder.c() as ChartsDetailsEntity
-            a_2.k(context, DetailsActivity::class.java, arrayOf("id" to entity.appId))
+            val entity = viewHolder.item as ChartsDetailsEntity
+            AnkoInternals.internalStartActivity(context, DetailsActivity::class.java, arrayOf("id" to entity.appId))
         }
 
-        override fun c(viewHolder: v0.d_2) {
-            super.c(viewHolder)
+        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onCreate(viewHolder)
             viewHolder.itemView.setOnClickListener { view ->
                 onItemClick(viewHolder, view)
             }

@@ -21,13 +21,12 @@ import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.widgets.KeyboardHorizontalGridView
 
-import i.e.a.b0
-
 import java.net.SocketException
 
 import kotlinx.android.synthetic.main.activity_search.*
 
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.verticalPadding
 
 import rxhttp.RxHttpPlugins
 import rxhttp.toClass
@@ -153,7 +152,7 @@ class SearchActivity : BaseActivity() {
         val padding = (dip(960) - dip(48) * 14) / 2
         this.keyboardView.setPadding(padding, 0, padding, 0)
         this.keyboardView.setHorizontalSpacing(dip(8))
-        b0.L(this.keyboardView, dip(4))
+        this.keyboardView.verticalPadding = dip(4)
         this.keyboardView.setGravity(Gravity.CENTER)
         this.keyboardAdapter.addAll(0, letters)
         this.keyboardView.setNumRows(2)
