@@ -1,5 +1,5 @@
-// Stand-in for Anko's AnkoInternals (org.jetbrains.anko.internals): starts an activity with the
-// pairs as intent extras.
+// Stand-in for Anko's AnkoInternals (org.jetbrains.anko.internals), which no registry serves:
+// starts an activity with the pairs as intent extras.
 package org.jetbrains.anko.internals
 
 import android.app.Activity

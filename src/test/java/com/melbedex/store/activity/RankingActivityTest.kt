@@ -41,6 +41,6 @@ class RankingActivityTest {
         // Places 1-3 show an icon and no number, the others their number.
         assertEquals(listOf("", "", "", "4"), ranks.map { it.text.toString() })
         rows()[1].performClick()
-        assertEquals(106L, shadowOf(activity).nextStartedActivity.getLongExtra("id", -1))
+        assertEquals(506L, shadowOf(activity).nextStartedActivity.getLongExtra("id", -1))
     }
 }

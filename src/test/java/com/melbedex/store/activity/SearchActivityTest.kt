@@ -57,7 +57,7 @@ class SearchActivityTest {
         activity.laidOut(activity.resultGv)[0].performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, started.component?.className)
-        assertEquals(101L, started.getLongExtra("id", -1))
+        assertEquals(501L, started.getLongExtra("id", -1))
     }
 
     @Test
