@@ -1,66 +1,66 @@
 package app.ui.item
 
+import a.n.i.t1
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.leanback.widget.Presenter
 import app.ui.base.BaseItemAdapter
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.RequestOptions
+import b.a.a.b_2
+import b.a.a.m.m.d.l
+import b.a.a.m.m.d.t
+import b.a.a.m.m.f.c_2
+import b.a.a.q.h_2
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsActivity
 import com.melbedex.store.bean.AppDetails
-import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import i.e.a.f0
 
 class AppListBinder: BaseItemAdapter() {
-    override fun getLayoutId(): Int = R.layout.item_type_category_list_layout
+    override val layoutId: Int
+        get() = R.layout.item_type_category_list_layout
 
-    override fun bind(holder: Presenter.ViewHolder, item: Any) {
+    override fun bind(holder: t1.a_2, item: Any) {
         if(item is AppDetails) {
-            // The click listener set in onViewCreated reads this tag, so it must be set on every
+            // The click listener set in onCreateView reads this tag, so it must be set on every
             // bind. Only AppDetails items get tagged.
-            holder.view.setTag(item)
-            // Only the first two of the four values given to GranularRoundedCorners are non-zero, the reverse of
+            holder.a_5.setTag(item)
+            // Only the first two of the four values given to t are non-zero, the reverse of
             // ChannelBanner3Binder.
-            Glide.with(holder.view).load(
+            b_2.F(holder.a_5).s(
                 "https://oss.appstore.example/"+item.entryIcon
-            ).transition(
-                DrawableTransitionOptions.withCrossFade(600))
-                .apply(
-                    RequestOptions().transforms(
-                        CenterCrop(),
-                        GranularRoundedCorners(
-                            holder.view.context.dip(9).toFloat(),
-                            holder.view.context.dip(9).toFloat(),
+            ).N1(
+                c_2.n(600))
+                .a(
+                    h_2().V0(
+                        l(),
+                        t(
+                            f0.h(holder.a_5.context, 9).toFloat(),
+                            f0.h(holder.a_5.context, 9).toFloat(),
                             0f,
                             0f
                         )
-                    ).override(holder.view.context.dip(265), holder.view.context.dip(148)).placeholder(
+                    ).C0(f0.h(holder.a_5.context, 265), f0.h(holder.a_5.context, 148)).D0(
                         R.drawable.bg_shape_default
                     ))
-                .into(holder.view.findViewById<ImageView>(R.id.iv_type_two_poster))
+                .r1(holder.a_5.findViewById<ImageView>(R.id.iv_type_two_poster))
 
-            Glide.with(holder.view)
-                .load(
+            b_2.F(holder.a_5)
+                .s(
                     "https://oss.appstore.example/"+item.appIcon
-                ).transition(
-                    DrawableTransitionOptions.withCrossFade(600))
-                .apply(RequestOptions().centerCrop().override(holder.view.context.dip(38), holder.view.context.dip(38)).placeholder(
+                ).N1(
+                    c_2.n(600))
+                .a(h_2().e().C0(f0.h(holder.a_5.context, 38), f0.h(holder.a_5.context, 38)).D0(
                     R.drawable.bg_shape_default
                 ))
-                .into(holder.view.findViewById<ImageView>(R.id.icon))
+                .r1(holder.a_5.findViewById<ImageView>(R.id.icon))
 
-            holder.view.findViewById<TextView>(R.id.nameTv).text=item.appName
-            holder.view.findViewById<TextView>(R.id.descTv).text = item.recommendLan
+            holder.a_5.findViewById<TextView>(R.id.nameTv).text=item.appName
+            holder.a_5.findViewById<TextView>(R.id.descTv).text = item.recommendLan
         }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onCreateView(view: View) {
+        super.onCreateView(view)
         // opens the details page of the app bound to this view
         view.setOnClickListener {
             // The tag is read at click time, so one listener attached once per view follows
@@ -68,7 +68,7 @@ class AppListBinder: BaseItemAdapter() {
             // throw.
             val app = view.tag as AppDetails
             // Only the id is handed to DetailsActivity, under the key "id".
-            AnkoInternals.internalStartActivity(view.context, DetailsActivity::class.java, arrayOf<Pair<String, Any?>>("id" to app.id))
+            i.e.a.d1.a_2.k(view.context, DetailsActivity::class.java, arrayOf<Pair<String, Any?>>("id" to app.id))
         }
     }
 }
