@@ -47,6 +47,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
         vipRoutes()
         shareRoutes()
         detailsRoutes()
+        searchRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 

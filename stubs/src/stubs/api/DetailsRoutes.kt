@@ -40,6 +40,6 @@ fun ApiServer.detailsRoutes() {
     }
 
     route("/api/category/apps") { call ->
-        ok(list("apps").filter { it.get("categoryId").asString == call.param("categoryId") })
+        ok(list("apps").filter { it.get("categoryId")?.asString == call.param("categoryId") })
     }
 }
