@@ -45,6 +45,9 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
 
     init {
         vipRoutes()
+        shareRoutes()
+        detailsRoutes()
+        searchRoutes()
         channelRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
