@@ -46,7 +46,7 @@ class ChannelFragment : BaseFragment() {
     // The ranking row is shown by ClipFreeRowPresenter, every other row by ChannelRowPresenter.
     private val rowsAdapter = ArrayObjectAdapter(object : PresenterSelector() {
         override fun getPresenter(item: Any?): Presenter =
-            if (((item as ListRow).adapter as ArrayObjectAdapter).presenter is ChartsPresenter) rankingRowPresenter
+            if ((item as ListRow).adapter.getPresenter(item) is ChartsPresenter) rankingRowPresenter
             else channelRowPresenter
 
         override fun getPresenters(): Array<Presenter> = arrayOf(channelRowPresenter, rankingRowPresenter)
