@@ -45,6 +45,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
 
     init {
         vipRoutes()
+        updateRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 

@@ -1,22 +1,22 @@
 package app.ui.item
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import app.base.BaseItemAdapter
+import app.ui.base.BaseItemAdapter
 import com.melbedex.store.R
 import com.melbedex.store.bean.Setting
-import i.e.a.b
 
 class SettingPresenter(clickListener: (Setting) -> Unit = {}) :
     BaseItemAdapter() {
     // This is mutable and read at click time, so a replacement takes effect for views that were
     // already created.
     var clickListener: (Setting) -> Unit = clickListener
-    override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
         // The tag holds the current item. The focus and click listeners, set once per view, read
         // the tag to act on whatever item is bound now.
         viewHolder.view.tag = item
@@ -33,7 +33,7 @@ class SettingPresenter(clickListener: (Setting) -> Unit = {}) :
                     append(item.name)
                     append("   ")
                     // version text is appended with a smaller size span
-                    b(item.version, AbsoluteSizeSpan(20))
+                    append(item.version, AbsoluteSizeSpan(20), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             } else {
                 viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.name
@@ -60,7 +60,7 @@ class SettingPresenter(clickListener: (Setting) -> Unit = {}) :
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_setting
     }
 
