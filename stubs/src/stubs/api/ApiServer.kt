@@ -46,6 +46,9 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
     init {
         vipRoutes()
         updateRoutes()
+        shareRoutes()
+        detailsRoutes()
+        searchRoutes()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 
