@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TitlePagerAdapter
-import app.store.core.util.InstalledAppsLoader
+import app.common.PackageScanner
 import app.common.UriEventBus
 import app.dialog.ExitDialog
 import app.dialog.RecommendDialog
@@ -407,7 +407,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
             // 获取可以更新的应用数量
             q.K0("/api/homepage/count").D1(
-                (InstalledAppsLoader.getInstalledApps
+                (PackageScanner.getInstalledApps
                     (this@MainActivity).map {
                     val ai = AppInfo()
                     ai.packageName = it.packageName
