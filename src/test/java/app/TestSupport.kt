@@ -3,14 +3,16 @@ package app
 import android.os.Looper
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import rxhttp.RxHttpPlugins
 import stubs.api.ApiServer
 
-/** Runs the API stand-in for each test. */
+/** Runs the API stand-in for each test, on a free port the app's client is pointed at. */
 class ApiServerRule : ExternalResource() {
     lateinit var server: ApiServer
 
     override fun before() {
-        server = ApiServer().start()
+        server = ApiServer(0).start()
+        RxHttpPlugins.init(RxHttpPlugins.okClient, server.baseUrl)
     }
 
     override fun after() {
