@@ -26,7 +26,7 @@ fun ApiServer.detailsRoutes() {
 
     route("/api/statistics/saveAppDownloads") { call ->
         val app = app(call.param("appId")) ?: return@route fail(1, "应用不存在")
-        app.addProperty("downloads", app.get("downloads").asLong + 1)
+        app.addProperty("downloads", (app.get("downloads")?.asLong ?: 0) + 1)
         ok(downloads.merge(app.get("id").asString, 1, Int::plus).toString())
     }
 
