@@ -45,6 +45,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
 
     init {
         vipRoutes()
+        updateRoutes()
         shareRoutes()
         detailsRoutes()
         searchRoutes()
