@@ -37,6 +37,8 @@ class Launch {
         for (step in 1..5) {
             runFor(3000) { shadowOf(activity).peekNextStartedActivity() != null }
             val next = shadowOf(activity).nextStartedActivity ?: break
+            // Only the app's own screens are followed (not, e.g., the system's permission request).
+            if (next.component?.packageName != activity.packageName) continue
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, next).setup().get()

@@ -56,7 +56,13 @@ class ChannelFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_channel, container, false)
 
     override fun onViewReady() {
-        requireView().findViewById<VerticalGridView>(R.id.rowsGv).adapter = ItemBridgeAdapter(rowsAdapter)
+        requireView().findViewById<VerticalGridView>(R.id.rowsGv).apply {
+            // ChannelRowPresenter aligns a row at 480 px below its top: the same keyline here keeps
+            // the selected row's top at the page's top.
+            windowAlignmentOffset = 480
+            windowAlignmentOffsetPercent = 0f
+            adapter = ItemBridgeAdapter(rowsAdapter)
+        }
         viewsInitialized = true
     }
 

@@ -72,10 +72,11 @@ class InstalledFragment : BaseFragment() {
                 return
             }
             // Reaching row 0 shows the title and reaching row 1 hides it, each only when the grid
-            // allows it. listener!! throws once onDetach has cleared it.
-            if (gridView!!.canShowTitle() && position == 0) {
+            // allows it; the row is the position over the grid's 6 columns. listener!! throws once
+            // onDetach has cleared it.
+            if (gridView!!.canShowTitle() && position / 6 == 0) {
                 listener!!.onUriEvent(Uri.parse("uriShowTitle"))
-            } else if (gridView!!.canHideTitle() && position == 1) {
+            } else if (gridView!!.canHideTitle() && position / 6 == 1) {
                 listener!!.onUriEvent(Uri.parse("uriHideTitle"))
             }
         }

@@ -130,7 +130,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun installedPageListsLaunchableAppsAndStartsOne() {
+    fun installedPageListsAppsLaunchesOneAndHidesTheTopBarBelowTheFirstRow() {
+        (1..6).forEach { install("com.example.app$it") }
         install("com.example.hello")
         val activity = start()
         val grid = activity.page<InstalledFragment>().findViewById<VerticalGridView>(R.id.hg_content)
@@ -144,6 +145,14 @@ class MainActivityTest {
         val uninstall = started(activity)
         assertEquals(Intent.ACTION_DELETE, uninstall.action)
         assertEquals("package:com.example.hello", uninstall.dataString)
+        // Reaching the second row hides the top bar, back on the first it shows again.
+        val top = activity.findViewById<View>(R.id.topLayout)
+        grid.selectedPosition = 1
+        assertEquals(View.VISIBLE, top.visibility)
+        grid.selectedPosition = 6
+        waitUntil { top.visibility == View.GONE }
+        grid.selectedPosition = 0
+        waitUntil { top.visibility == View.VISIBLE }
     }
 
     @Test
