@@ -1,11 +1,14 @@
-// Stand-in for RxHttp's terminal calls on a request: run it on OkHttp (off the main thread,
-// cancelled with the coroutine) and parse or save the response.
+// Stand-in for RxHttp's terminal calls on a request: run it on OkHttp (enqueued, cancelled with
+// the coroutine) and parse or save the response off the main thread.
 package rxhttp
 
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Response
 import rxhttp.wrapper.entity.Progress
 import rxhttp.wrapper.param.RxHttp
@@ -15,14 +18,26 @@ import java.io.File
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
-private suspend fun <T> RxHttp.execute(handle: suspend (Response) -> T): T = withContext(Dispatchers.IO) {
+private suspend fun <T> RxHttp.execute(handle: suspend (Response) -> T): T {
+    // Enqueued at once, so cancelAll finds the request from the moment it is made.
     val call = RxHttpPlugins.okClient.newCall(buildRequest())
-    val cancel = coroutineContext.job.invokeOnCompletion { call.cancel() }
-    try {
-        call.execute().use { handle(it) }
-    } finally {
-        cancel.dispose()
+    val response = suspendCancellableCoroutine { cont ->
+        cont.invokeOnCancellation { call.cancel() }
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = cont.resumeWithException(e)
+            override fun onResponse(call: Call, response: Response) = cont.resume(response)
+        })
+    }
+    return withContext(Dispatchers.IO) {
+        val cancel = coroutineContext.job.invokeOnCompletion { call.cancel() }
+        try {
+            response.use { handle(it) }
+        } finally {
+            cancel.dispose()
+        }
     }
 }
 
