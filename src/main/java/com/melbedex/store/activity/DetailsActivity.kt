@@ -58,44 +58,6 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     val adapter by lazy { ArrayObjectAdapter(detailsRepository) }
     var appDetails: AppDetails? = null
 
-    /**
-     * Sets data.state from the device: 1 when the package is found with versionName equal to
-     * data.version, 2 when found with another version; otherwise 3, 5 or 4 depending on files in
-     * the store path.
-     */
-    private fun updateInstallState(data: AppDetails?) {
-        val pkg = ApkUtils.getPackageInfo2(this@DetailsActivity, data?.packageName ?: "")
-        if (pkg != null) {
-            data?.state = if (pkg.versionName == data?.version) {
-                1
-            } else {
-                2
-            }
-        } else {
-            val storePath = FileUtils.getDownloadDir(this@DetailsActivity)
-            if (debug) {
-                val tag = loggerTag
-                if (Log.isLoggable(tag, Log.ERROR)) {
-                    Log.e(tag, storePath?.toString() ?: "null")
-                }
-            }
-            // For appName "Foo" and version "1.2" the files are Foo_1.2.apk and
-            // Foo_1.2_downloading.apk; a null storePath or field is written as "null" in the path.
-            val apkFile =
-                File("${storePath}/${data?.appName}_${data?.version}.apk")
-            val mobileApkFile =
-                File("${storePath}/${data?.appName}_${data?.version}_downloading.apk")
-            // The finished file is checked first, so when both files exist the state is 3.
-            if (apkFile.exists()) {
-                data?.state = 3
-            } else if (mobileApkFile.exists()) {
-                data?.state = 5
-            } else {
-                data?.state = 4
-            }
-        }
-    }
-
     @SuppressLint("RestrictedApi")
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN && !(event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN && findViewById<ContentVerticalGridView>(R.id.gridView).selectedPosition == 0)) {
@@ -264,5 +226,43 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     override fun emptyHook() {
+    }
+}
+
+/**
+ * Sets data.state from the device: 1 when the package is found with versionName equal to
+ * data.version, 2 when found with another version; otherwise 3, 5 or 4 depending on files in
+ * the store path. Shared by the screens that show install state.
+ */
+fun BaseActivity.updateInstallState(data: AppDetails?) {
+    val pkg = ApkUtils.getPackageInfo2(this, data?.packageName ?: "")
+    if (pkg != null) {
+        data?.state = if (pkg.versionName == data?.version) {
+            1
+        } else {
+            2
+        }
+    } else {
+        val storePath = FileUtils.getDownloadDir(this)
+        if (debug) {
+            val tag = loggerTag
+            if (Log.isLoggable(tag, Log.ERROR)) {
+                Log.e(tag, storePath?.toString() ?: "null")
+            }
+        }
+        // For appName "Foo" and version "1.2" the files are Foo_1.2.apk and
+        // Foo_1.2_downloading.apk; a null storePath or field is written as "null" in the path.
+        val apkFile =
+            File("${storePath}/${data?.appName}_${data?.version}.apk")
+        val mobileApkFile =
+            File("${storePath}/${data?.appName}_${data?.version}_downloading.apk")
+        // The finished file is checked first, so when both files exist the state is 3.
+        if (apkFile.exists()) {
+            data?.state = 3
+        } else if (mobileApkFile.exists()) {
+            data?.state = 5
+        } else {
+            data?.state = 4
+        }
     }
 }

@@ -4,7 +4,6 @@ import app.parser.ResultParser
 import app.util.ApkUtils
 import app.util.DensityUtils
 import app.util.FileUtils
-import app.util.checkState
 import bridge.BaseBridgeAdapter
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -193,7 +192,7 @@ class NetPushActivity : BaseActivity() {
         } else {
             binding.emptyView.visibility = View.GONE
             binding.listLayout.visibility = View.VISIBLE
-            list.forEach { checkState(it) }
+            list.forEach { updateInstallState(it) }
             adapter.setItems(list, object : DiffCallback<AppDetails>() {
                 // 包名相同视为同一应用
                 override fun areItemsTheSame(oldItem: AppDetails, newItem: AppDetails): Boolean {
