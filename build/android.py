@@ -6,7 +6,7 @@ Unpacks each AAR that Maven resolved (target/aars-*.txt): its classes onto the c
 needs) into target/aar/. Then Debian's aapt makes R for the app and the resource apk that
 Robolectric reads, and each library's R class is written with the fields of its R.txt.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, subprocess, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -15,8 +15,7 @@ APP = "com.melbedex.store"
 
 
 def aars(name):
-    path = os.path.join(T, name)
-    text = open(path).read().strip() if os.path.exists(path) else ""
+    text = open(os.path.join(T, name)).read().strip()
     return [p for p in text.split(os.pathsep) if p]
 
 
@@ -109,7 +108,7 @@ def main():
     app_r = parse_r(open(os.path.join(gen, *APP.split("."), "R.java"), encoding="utf-8").read())
     for out, package in libs:
         rtxt = os.path.join(out, "R.txt")
-        if package != APP and os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
+        if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
             library_r(package, rtxt, app_r, gen)
     cfg = os.path.join(test_classes, "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
@@ -118,4 +117,4 @@ def main():
 
 
 if __name__ == "__main__":
-    sys.exit(main())
+    main()

@@ -73,7 +73,7 @@ fun RxHttp.toDownload(
                     val percent = if (total > 0) (done * 100 / total).toInt() else 0
                     if (progress != null && percent != last) {
                         last = percent
-                        val p = Progress(percent, done, total)
+                        val p = Progress(percent)
                         if (context != null) withContext(context) { progress(p) } else progress(p)
                     }
                 }

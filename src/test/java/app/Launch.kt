@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import rxhttp.RxHttpPlugins
 import stubs.api.ApiServer
 import java.io.File
 import java.time.Duration
@@ -29,6 +30,7 @@ class Launch {
     @Test
     fun launch() {
         val server = ApiServer().start()
+        RxHttpPlugins.init(RxHttpPlugins.okClient, System.getProperty("api.base.url") ?: server.baseUrl)
         val name = System.getProperty("launch.activity") ?: "com.melbedex.store.activity.SplashActivity"
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()

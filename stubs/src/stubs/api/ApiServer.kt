@@ -22,15 +22,10 @@ import javax.crypto.spec.SecretKeySpec
 
 class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_PORT) {
 
-    /** A request's path and parameters (from the query, a form, a JSON object or an array of objects). */
-    class Call(val path: String, val body: JsonElement) {
-        fun param(name: String): String? = when {
-            body.isJsonObject -> body.asJsonObject.get(name)?.takeUnless { it.isJsonNull }?.asString
-            body.isJsonArray -> body.asJsonArray.firstNotNullOfOrNull {
-                if (it.isJsonObject) it.asJsonObject.get(name)?.asString else null
-            }
-            else -> null
-        }
+    /** A request's parameters (from the query, a form or a JSON object) and its parsed body. */
+    class Call(val body: JsonElement) {
+        fun param(name: String): String? =
+            if (body.isJsonObject) body.asJsonObject.get(name)?.takeUnless { it.isJsonNull }?.asString else null
     }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -79,7 +74,7 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
             }
         }
         val answer = try {
-            handler(Call(path, body))
+            handler(Call(body))
         } catch (e: Exception) {
             fail(500, e.message ?: e.toString())
         }
@@ -118,13 +113,6 @@ class ApiServer(port: Int = System.getProperty("api.port")?.toInt() ?: DEFAULT_P
         fun crypt(mode: Int, bytes: ByteArray): ByteArray = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
             init(mode, SecretKeySpec(KEY, "AES"), IvParameterSpec(KEY))
             doFinal(bytes)
-        }
-
-        /** Runs the server alone until the process is stopped. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = ApiServer().start()
-            println("API stand-in on ${server.baseUrl}")
         }
     }
 }

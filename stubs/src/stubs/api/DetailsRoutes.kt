@@ -9,7 +9,7 @@ fun ApiServer.detailsRoutes() {
     // The app and, as its related apps, the other apps of its category as channel items (type 0).
     route("/api/app/info") { call ->
         val app = app(call.param("id")) ?: return@route fail(1, "应用不存在")
-        val related = list("apps").filter { it.get("id") != app.get("id") && it.get("categoryId") == app.get("categoryId") }
+        val related = list("apps").filter { it.get("id") != app.get("id") && app.get("categoryId") != null && it.get("categoryId") == app.get("categoryId") }
             .map {
                 JsonObject().apply {
                     add("id", it.get("id"))

@@ -18,7 +18,7 @@ class SimpleRatingBar @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    var numberOfStars = 5
+    private val numberOfStars = 5
 
     var rating: Float = 0f
         set(value) {

@@ -1,4 +1,4 @@
-// Stand-in for RxHttp's download Progress: whole percentage and byte counts.
+// Stand-in for RxHttp's download Progress: the whole percentage.
 package rxhttp.wrapper.entity
 
-class Progress(val progress: Int, val currentSize: Long, val totalSize: Long)
+class Progress(val progress: Int)

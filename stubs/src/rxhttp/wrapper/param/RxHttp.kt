@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import rxhttp.RxHttpPlugins
 
-class RxHttp private constructor(private val method: String, private val url: String, private val body: Body) {
+class RxHttp private constructor(private val url: String, private val body: Body) {
 
     private enum class Body { NONE, FORM, JSON, JSON_ARRAY }
 
@@ -32,7 +32,7 @@ class RxHttp private constructor(private val method: String, private val url: St
                 params.forEach { (k, v) -> add(k, v?.toString() ?: "") }
             }.build()).build()
             Body.JSON -> builder.post(gson.toJson(params).toRequestBody(JSON)).build()
-            Body.JSON_ARRAY -> builder.post(gson.toJson(elements + params.map { mapOf(it.key to it.value) }).toRequestBody(JSON)).build()
+            Body.JSON_ARRAY -> builder.post(gson.toJson(elements).toRequestBody(JSON)).build()
         }
     }
 
@@ -40,9 +40,9 @@ class RxHttp private constructor(private val method: String, private val url: St
         private val JSON = "application/json; charset=utf-8".toMediaType()
         internal val gson = Gson()
 
-        fun get(url: String) = RxHttp("GET", url, Body.NONE)
-        fun postForm(url: String) = RxHttp("POST", url, Body.FORM)
-        fun postJson(url: String) = RxHttp("POST", url, Body.JSON)
-        fun postJsonArray(url: String) = RxHttp("POST", url, Body.JSON_ARRAY)
+        fun get(url: String) = RxHttp(url, Body.NONE)
+        fun postForm(url: String) = RxHttp(url, Body.FORM)
+        fun postJson(url: String) = RxHttp(url, Body.JSON)
+        fun postJsonArray(url: String) = RxHttp(url, Body.JSON_ARRAY)
     }
 }

@@ -1,6 +1,5 @@
 package com.melbedex.store.activity
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -20,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,19 +30,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PushActivityTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun start(port: Int) = Robolectric.buildActivity(PushActivity::class.java).also {
         it.get().port = port
         it.setup()
-        waitFor { it.get().binding.tvAddress.text.isNotEmpty() }
+        waitUntil(15) { it.get().binding.tvAddress.text.isNotEmpty() }
     }
 
     private fun listening(port: Int) = try { Socket("127.0.0.1", port).close(); true } catch (e: IOException) { false }
@@ -67,7 +58,7 @@ class PushActivityTest {
         assertEquals("hello.txt" to 8L, listed.getString("name") to listed.getLong("size"))
 
         val grid = activity.binding.gridFiles
-        waitFor { activity.binding.fileListLayout.visibility == View.VISIBLE }
+        waitUntil(15) { activity.binding.fileListLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.emptyLayout.visibility)
         grid.measure(0, 0)
         grid.layout(0, 0, 1280, 720)
@@ -85,7 +76,7 @@ class PushActivityTest {
         assertEquals("${activity.binding.tvAddress.text}/index_app.html", next.getStringExtra("address"))
 
         controller.pause().stop().destroy()
-        waitFor { !listening(activity.port) }
+        waitUntil(15) { !listening(activity.port) }
     }
 
     @Test

@@ -8,7 +8,6 @@ import app.decodeQr
 import app.waitUntil
 import com.melbedex.store.R
 import databinding.ItemVipBinding
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import rxhttp.RxHttpPlugins
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -50,8 +48,7 @@ class VipActivityTest {
 
     @Test
     fun failedRequestToastsAndClosesTheScreen() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        RxHttpPlugins.init(RxHttpPlugins.okClient, "http://127.0.0.1:$closedPort/")
+        api.server.stop()
         val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
         waitUntil { activity.isFinishing }
         assertEquals("获取套餐信息失败，请稍后再试...", ShadowToast.getTextOfLatestToast())
