@@ -5,7 +5,8 @@ fun ApiServer.shareRoutes() {
     // The apps pushed to the device code; none for an unknown code.
     route("/api/opremoteapp/list") { call ->
         val code = call.param("deviceCode")
-        ok(array(list("remotePush").filter { it.get("deviceCode").asString == code }.flatMap { it.getAsJsonArray("apps") }))
+        val ids = list("remotePush").filter { it.get("deviceCode").asString == code }.flatMap { it.getAsJsonArray("appIds") }
+        ok(list("apps").filter { it.get("id") in ids })
     }
     // The share's folders (type 0, their apps in opAppEntityList) and apps.
     route("/api/homepage/shareAppList") { call ->

@@ -37,7 +37,7 @@ class NetPushActivityTest {
     @Test
     fun listsTheDeviceCodesAppsAndDownloadsInstallsAndCountsOne() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.live"; versionName = "5.0.3" })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.livetv"; versionName = "1.8.4" })
         val activity = start("TV1001", "http://push.example/r/")
         assertEquals("http://push.example/r/TV1001", activity.findViewById<TextView>(R.id.addressLabel).text.toString())
         assertNotNull(activity.findViewById<ImageView>(R.id.qrCodeImage).drawable)
@@ -49,14 +49,14 @@ class NetPushActivityTest {
         val grid = activity.findViewById<VerticalGridView>(R.id.appList).apply { measure(0, 0); layout(0, 0, 1280, 720) }
         val rows = (0 until grid.childCount).map { grid.getChildAt(it) }
         fun shown() = rows.map { it.findViewById<TextView>(R.id.nameText).text.toString() to it.findViewById<TextView>(R.id.actionText).text.toString() }
-        assertEquals(listOf("影视大全" to "下载", "电视直播" to "打开"), shown())
+        assertEquals(listOf("影视盒子" to "下载", "电视直播" to "打开"), shown())
 
         rows[0].performClick()
         waitUntil { api.server.downloads["101"] == 1 }
         assertEquals("安装", shown()[0].second)
         val dir = FileUtils.getDownloadDir(activity)
-        assertTrue(File(dir, "影视大全_2.1.0.apk").exists())
-        assertFalse(File(dir, "影视大全_2.1.0_downloading.apk").exists())
+        assertTrue(File(dir, "影视盒子_2.3.0.apk").exists())
+        assertFalse(File(dir, "影视盒子_2.3.0_downloading.apk").exists())
         val install = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
     }

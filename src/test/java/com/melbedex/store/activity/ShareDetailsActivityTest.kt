@@ -51,7 +51,7 @@ class ShareDetailsActivityTest {
     @Test
     fun shareCodeListsItsAppsIntoAFolderDownloadsAndBackOut() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.music"; versionName = "4.0.0" })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.musicbox"; versionName = "4.0.0" })
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.movies"; versionName = "2.0.0" })
         val codeScreen = Robolectric.buildActivity(ShareCodeActivity::class.java).setup().get()
         codeScreen.findViewById<EditText>(R.id.codeEdit).setText(" 8866 ")
