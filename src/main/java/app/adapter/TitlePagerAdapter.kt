@@ -23,6 +23,4 @@ class TitlePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment =
         if (position == 0) InstalledFragment.newInstance() else ChannelFragment.newInstance(titles[position])
-
-    override fun getPageTitle(position: Int): CharSequence = titles[position].name
 }

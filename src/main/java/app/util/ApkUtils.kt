@@ -66,7 +66,7 @@ object ApkUtils {
 
     fun getFileUri(context: Context, file: File): Uri = with(context) {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // This authority is fixed, while updateApk derives it from the running package name;
+            // This authority is fixed, while installApk derives it from the running package name;
             // they agree only when that name is com.melbedex.store.
             FileProvider.getUriForFile(
                 this, "com.melbedex.store.provider", file

@@ -22,7 +22,7 @@ class ScoreRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
         val listHolder = holder as ListRowPresenter.ViewHolder
         FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
-        // The 24dp gap goes through dpToPx with the row's context, so the gap follows the screen's
+        // The 24dp gap goes through DensityUtils.dp2px with the row's context, so the gap follows the screen's
         // density.
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
         listHolder.gridView.focusScrollStrategy = 1

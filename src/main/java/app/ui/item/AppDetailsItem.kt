@@ -51,7 +51,7 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                 "下载量：${
                     item.downloads.formatDownloads()
                 } 版本号：${item.version} 大小：${item.appSize} 更新时间：${item.updateTime}"
-            // state codes: 1 installed, 2 update available, 3 downloaded, 5 downloading, 6 installing
+            // state codes: 1 installed, 2 update available, 3 downloaded, 4 not downloaded, 5 downloading, 6 installing
             when (item.state) {
                 1 -> viewHolder.view.findViewById<TextView>(R.id.downloadTv).text =
                     "打开"
@@ -145,7 +145,8 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                     .await()
             }, { error ->
                 downloading = false;
-                details.state = 4
+                // A failed download (not a failed statistics call after it) makes the app downloadable again.
+                if (details.state == 5) details.state = 4
                 CrashReport.postCatchedException(error);
                 Log.e("test", error.message ?: "");
                 Toast.makeText(

@@ -56,7 +56,7 @@ class ChartsPresenter: BaseItemAdapter() {
 
     class ItemClick(private val item: Any) : ItemBridgeAdapter.AdapterListener() {
 
-        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
+        override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
             viewHolder.itemView.setOnClickListener {
                 onItemClick(viewHolder, item, it)
             }

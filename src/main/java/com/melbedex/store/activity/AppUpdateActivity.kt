@@ -34,7 +34,7 @@ class AppUpdateActivity : BaseActivity() {
         loadUpdates()
     }
 
-    /** Posts the installed apps as the main screen's update count does, and lists the answer. */
+    /** Posts the installed apps (package, version name and code) and lists the answer. */
     private fun loadUpdates() {
         rxLifeScope.launch {
             RxHttp.postJsonArray("/api/homepage/updateList")

@@ -251,7 +251,7 @@ fun BaseActivity.updateInstallState(data: AppDetails?) {
             }
         }
         // For appName "Foo" and version "1.2" the files are Foo_1.2.apk and
-        // Foo_1.2_downloading.apk; a null storePath or field is written as "null" in the path.
+        // Foo_1.2_downloading.apk; a null field is written as "null" in the path.
         val apkFile =
             File("${storePath}/${data?.appName}_${data?.version}.apk")
         val mobileApkFile =

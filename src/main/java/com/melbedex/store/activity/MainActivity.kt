@@ -419,10 +419,10 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             ).toParser(UnreadCountType()).async(this).awaitResult {
                 // 渲染更新数据
                 topList[2].num = it
-                topAdapter.notifyArrayItemRangeChanged(2, 1)
+                topAdapter.notifyItemRangeChanged(2, 1)
             }.onFailure {
                 topList[2].num = 0
-                topAdapter.notifyArrayItemRangeChanged(2, 1)
+                topAdapter.notifyItemRangeChanged(2, 1)
             }
 
             // 每天只做一次推荐数据加载
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
     fun showPermissionRationale(request: PermissionRequest) {
-        request.proceed()
+        request.cancel()
     }
 
     override fun onUriEvent(uri: Uri?) {

@@ -198,8 +198,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             AnkoInternals.internalStartActivity(context, DetailsActivity::class.java, arrayOf("id" to entity.appId))
         }
 
-        override fun onCreate(viewHolder: ItemBridgeAdapter.ViewHolder) {
-            super.onCreate(viewHolder)
+        override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
+            super.onBind(viewHolder)
             viewHolder.itemView.setOnClickListener { view ->
                 onItemClick(viewHolder, view)
             }

@@ -75,7 +75,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
                                                 if (adapter.get(position) == bean) {
-                                                    adapter.notifyArrayItemRangeChanged(position, 1)
+                                                    adapter.notifyItemRangeChanged(position, 1)
                                                 }
                                             }
                                             2 -> {
@@ -83,7 +83,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
                                                 if (adapter.get(position) == bean) {
-                                                    adapter.notifyArrayItemRangeChanged(position, 1)
+                                                    adapter.notifyItemRangeChanged(position, 1)
                                                 }
                                             }
                                         }
@@ -112,7 +112,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
                                                     if (adapter.get(position) == bean) {
-                                                        adapter.notifyArrayItemRangeChanged(position, 1)
+                                                        adapter.notifyItemRangeChanged(position, 1)
                                                     }
                                                 }
                                                 2 -> {
@@ -120,7 +120,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
                                                     if (adapter.get(position) == bean) {
-                                                        adapter.notifyArrayItemRangeChanged(position, 1)
+                                                        adapter.notifyItemRangeChanged(position, 1)
                                                     }
                                                 }
                                             }

@@ -63,7 +63,6 @@ class ChannelFragment : BaseFragment() {
             windowAlignmentOffsetPercent = 0f
             adapter = ItemBridgeAdapter(rowsAdapter)
         }
-        viewsInitialized = true
     }
 
     override fun onLoadData() {
