@@ -1,7 +1,13 @@
 package app
 
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import rxhttp.RxHttpPlugins
 import stubs.api.ApiServer
@@ -28,4 +34,21 @@ fun waitUntil(seconds: Long = 10, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** Installs a fake package [packageName] at [versionName] on the test device. */
+fun installPackage(packageName: String, versionName: String) {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
+        it.packageName = packageName
+        it.versionName = versionName
+        it.applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+    })
+}
+
+/** Measures and lays out the activity's window at TV size (1920x1080) and gives [grid]'s children. */
+fun Activity.laidOut(grid: ViewGroup): List<View> {
+    val root = window.decorView
+    root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1920, 1080)
+    return (0 until grid.childCount).map { grid.getChildAt(it) }
 }

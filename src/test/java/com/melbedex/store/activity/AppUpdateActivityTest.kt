@@ -1,10 +1,10 @@
 package com.melbedex.store.activity
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import app.ApiServerRule
+import app.installPackage
+import app.laidOut
 import app.waitUntil
 import com.melbedex.store.R
 import org.junit.Assert.assertEquals
@@ -13,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,26 +20,15 @@ class AppUpdateActivityTest {
     @get:Rule
     val api = ApiServerRule()
 
-    private fun install(pkg: String, versionName: String) {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = pkg
-            this.versionName = versionName
-            applicationInfo = ApplicationInfo().apply { packageName = pkg }
-        })
-    }
-
     @Test
     fun listsExactlyTheInstalledAppsWithANewerServerVersion() {
-        install("com.example.videoplayer", "2.2.9") // server 2.3.0
-        install("com.example.weather", "1.5.2") // same
-        install("com.example.music", "3.1.0") // installed is newer than the server's 3.0.1
-        install("com.example.karaoke", "1.9.5") // server 1.10.0: numeric, not text order
+        installPackage("com.example.videoplayer", "2.2.9") // server 2.3.0
+        installPackage("com.example.weather", "1.5.2") // same
+        installPackage("com.example.music", "3.1.0") // installed is newer than the server's 3.0.1
+        installPackage("com.example.karaoke", "1.9.5") // server 1.10.0: numeric, not text order
         val activity = Robolectric.buildActivity(AppUpdateActivity::class.java).setup().get()
         waitUntil { activity.appAdapter.size() > 0 }
-        val grid = activity.findViewById<VerticalGridView>(R.id.gridView)
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1920, 1080)
-        val names = (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.nameTv).text.toString() }
+        val names = activity.laidOut(activity.findViewById<VerticalGridView>(R.id.gridView)).map { it.findViewById<TextView>(R.id.nameTv).text.toString() }
         assertEquals(listOf("极光影音", "家庭K歌"), names)
     }
 

@@ -1,8 +1,7 @@
 package com.melbedex.store.activity
 
+import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,8 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ObjectAdapter
 import androidx.leanback.widget.VerticalGridView
 import app.ApiServerRule
+import app.installPackage
+import app.laidOut
 import app.util.FileUtils
 import app.waitUntil
 import com.melbedex.store.R
@@ -42,13 +43,10 @@ class DetailsActivityTest {
     private fun details(id: Long) =
         Robolectric.buildActivity(DetailsActivity::class.java, Intent(context, DetailsActivity::class.java).putExtra("id", id)).setup()
 
-    /** Lays the activity's grid out and gives every view in it. */
-    private fun views(root: View): List<View> {
-        val grid = root.findViewById<VerticalGridView>(R.id.gridView)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1920, 3000)
+    /** Lays the activity out and gives every view in its grid. */
+    private fun views(activity: Activity): List<View> {
         fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        return all(grid)
+        return activity.laidOut(activity.findViewById<VerticalGridView>(R.id.gridView)).flatMap { all(it) }
     }
 
     private fun ObjectAdapter.items() = (0 until size()).map { get(it) }
@@ -67,7 +65,7 @@ class DetailsActivityTest {
         assertEquals(ScoreShow("4.5", 320), rows[1].adapter.get(0))
         assertEquals(listOf(102L), rows[2].adapter.items().map { (it as ChannelGroupDetails).typeId })
 
-        val views = views(activity.window.decorView)
+        val views = views(activity)
         val item = activity.findViewById<View>(R.id.downloadTv).parent.parent as View
         assertEquals("下载", item.findViewById<TextView>(R.id.downloadTv).text)
         assertTrue(item.findViewById<TextView>(R.id.otherInfoTv).text.startsWith("下载量：12.3万 版本号：2.3.0"))
@@ -93,7 +91,7 @@ class DetailsActivityTest {
         shadowOf(context.packageManager).setCanRequestPackageInstalls(true)
         val activity = details(101).get()
         waitUntil { activity.adapter.size() == 4 }
-        views(activity.window.decorView)
+        views(activity)
         val button = activity.findViewById<TextView>(R.id.downloadTv)
         button.performClick()
         waitUntil { api.server.downloads["101"] == 1 }
@@ -110,7 +108,7 @@ class DetailsActivityTest {
     fun failedDownloadToastsAndResetsTheButton() {
         val activity = details(102).get()
         waitUntil { activity.adapter.size() == 4 }
-        views(activity.window.decorView)
+        views(activity)
         FileUtils.getDownloadDir(activity).let { it.deleteRecursively(); it.writeText("not a folder") }
         val button = activity.findViewById<TextView>(R.id.downloadTv)
         button.performClick()
@@ -124,22 +122,18 @@ class DetailsActivityTest {
         val activity = controller.get()
         waitUntil { activity.appDetails != null }
         fun stateOnResume() = controller.pause().resume().get().appDetails!!.state
-        fun install(version: String) = shadowOf(context.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.cinema"; versionName = version
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.cinema" }
-        })
         assertEquals(4, activity.appDetails!!.state)
         val dir = FileUtils.getDownloadDir(activity)
         File(dir, "影视盒子_2.3.0_downloading.apk").writeText("part")
         assertEquals(5, stateOnResume())
-        views(activity.window.decorView)
+        views(activity)
         activity.findViewById<View>(R.id.downloadTv).performClick()
         assertEquals("当前应用正在后台下载，请勿重复操作", ShadowToast.getTextOfLatestToast())
         File(dir, "影视盒子_2.3.0.apk").writeText("apk")
         assertEquals(3, stateOnResume())
-        install("2.2.0")
+        installPackage("com.example.cinema", "2.2.0")
         assertEquals(2, stateOnResume())
-        install("2.3.0")
+        installPackage("com.example.cinema", "2.3.0")
         assertEquals(1, stateOnResume())
     }
 
@@ -161,14 +155,14 @@ class DetailsActivityTest {
         val rows = (0..1).map { categories.rowsAdapter.get(it) as ListRow }
         assertEquals(listOf("影音娱乐", "学习教育"), rows.map { it.headerItem.name })
         assertEquals(listOf(listOf(11L), listOf(12L)), rows.map { r -> r.adapter.items().map { (it as CategoryGroup).id } })
-        views(categories.window.decorView).first { it.named("影视") }.let { it.parent as View }.performClick()
+        views(categories).first { it.named("影视") }.let { it.parent as View }.performClick()
         val next = shadowOf(categories).nextStartedActivity
         assertEquals(CategoryDetailActivity::class.java.name, next.component!!.className)
         assertEquals(11L to "影视", next.getLongExtra("id", -1) to next.getStringExtra("name"))
 
         val apps = Robolectric.buildActivity(CategoryDetailActivity::class.java, next).setup().get()
         waitUntil { apps.appsAdapter.size() == 2 }
-        views(apps.window.decorView).first { it.named("电视直播") }.let { it.parent.parent.parent as View }.performClick()
+        views(apps).first { it.named("电视直播") }.let { it.parent.parent.parent as View }.performClick()
         val detailsIntent = shadowOf(apps).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name to 102L, detailsIntent.component!!.className to detailsIntent.getLongExtra("id", -1))
     }

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.text.format.Formatter
 import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
+import app.laidOut
 import com.melbedex.store.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +32,7 @@ class DeviceInfoActivityTest {
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 2L shl 30 })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400)
         val activity = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup().get()
-        val grid = activity.findViewById<VerticalGridView>(R.id.gridView)
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1920, 1080)
-        val rows = (0 until grid.childCount).map { grid.getChildAt(it) }.map {
+        val rows = activity.laidOut(activity.findViewById<VerticalGridView>(R.id.gridView)).map {
             it.findViewById<TextView>(R.id.nameTv).text.toString() to it.findViewById<TextView>(R.id.descTv).text.toString()
         }
         assertEquals(listOf("设备信息", "系统版本", "CPU", "运行内存", "存储空间"), rows.map { it.first })

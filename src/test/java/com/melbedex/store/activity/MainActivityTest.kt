@@ -4,8 +4,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.Button
@@ -21,6 +19,7 @@ import app.adapter.TitlePagerAdapter
 import app.dialog.ExitDialog
 import app.dialog.RecommendDialog
 import app.dialog.UpdateDialog
+import app.installPackage
 import app.ui.item.TopItemAdapter
 import app.util.FileUtils
 import app.waitUntil
@@ -73,20 +72,15 @@ class MainActivityTest {
     }
 
     private fun install(pkg: String, launchable: Boolean = true) {
-        val pm = shadowOf(context.packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = pkg
-            versionName = "1.0"
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; name = pkg }
-        })
+        installPackage(pkg, "1.0")
         if (launchable) {
+            val pm = shadowOf(context.packageManager)
             val main = ComponentName(pkg, "$pkg.Main")
             pm.addActivityIfNotPresent(main)
             pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
     }
 
-    /** The item view at [position] of a grid, once the grid has laid it out. */
     /** The item view at [position] of a grid once laid out (inside leanback's shadow wrapper, if any). */
     private fun RecyclerView.itemAt(position: Int): View {
         waitUntil { findViewHolderForAdapterPosition(position) != null }

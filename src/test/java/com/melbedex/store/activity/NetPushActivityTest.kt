@@ -1,13 +1,14 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import app.ApiServerRule
+import app.installPackage
+import app.laidOut
 import app.util.FileUtils
 import app.waitUntil
 import com.melbedex.store.R
@@ -37,7 +38,7 @@ class NetPushActivityTest {
     @Test
     fun listsTheDeviceCodesAppsAndDownloadsInstallsAndCountsOne() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.livetv"; versionName = "1.8.4" })
+        installPackage("com.example.livetv", "1.8.4")
         val activity = start("TV1001", "http://push.example/r/")
         assertEquals("http://push.example/r/TV1001", activity.findViewById<TextView>(R.id.addressLabel).text.toString())
         assertNotNull(activity.findViewById<ImageView>(R.id.qrCodeImage).drawable)
@@ -46,8 +47,7 @@ class NetPushActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         waitUntil { activity.findViewById<View>(R.id.listLayout).visibility == View.VISIBLE }
-        val grid = activity.findViewById<VerticalGridView>(R.id.appList).apply { measure(0, 0); layout(0, 0, 1280, 720) }
-        val rows = (0 until grid.childCount).map { grid.getChildAt(it) }
+        val rows = activity.laidOut(activity.findViewById<VerticalGridView>(R.id.appList))
         fun shown() = rows.map { it.findViewById<TextView>(R.id.nameText).text.toString() to it.findViewById<TextView>(R.id.actionText).text.toString() }
         assertEquals(listOf("影视盒子" to "下载", "电视直播" to "打开"), shown())
 

@@ -19,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.laidOut
 import app.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,12 +58,9 @@ class PushActivityTest {
         val listed = JSON.parseArray(answer).getJSONObject(0)
         assertEquals("hello.txt" to 8L, listed.getString("name") to listed.getLong("size"))
 
-        val grid = activity.binding.gridFiles
         waitUntil(15) { activity.binding.fileListLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.binding.emptyLayout.visibility)
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1280, 720)
-        val row = grid.getChildAt(0)
+        val row = activity.laidOut(activity.binding.gridFiles)[0]
         assertEquals("hello.txt", row.findViewById<TextView>(R.id.nameTv).text.toString())
         row.findViewById<Button>(R.id.openBtn).performClick()
         assertEquals("没有可以打开该文件的应用", ShadowToast.getTextOfLatestToast())

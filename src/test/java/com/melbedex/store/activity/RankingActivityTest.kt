@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import app.ApiServerRule
+import app.laidOut
 import app.waitUntil
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChartsDetailsEntity
@@ -26,12 +26,7 @@ class RankingActivityTest {
     fun theIdPicksTheChartAndItsEntriesAreNumberedFromOne() {
         val intent = Intent(RuntimeEnvironment.getApplication(), RankingActivity::class.java).putExtra("id", 2L)
         val activity = Robolectric.buildActivity(RankingActivity::class.java, intent).setup().get()
-        val root = activity.window.decorView
-        val rows = {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1920, 1080)
-            (0 until activity.contentRv.childCount).map { activity.contentRv.getChildAt(it) }
-        }
+        val rows = { activity.laidOut(activity.contentRv) }
         waitUntil { activity.charts.isNotEmpty() && rows().size == 4 }
         assertEquals(1, activity.titleRv.selectedPosition)
         val entries = (0 until 4).map { activity.contentAdapter.get(it) as ChartsDetailsEntity }

@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.ApiServerRule
+import app.laidOut
 import app.waitUntil
 import com.melbedex.store.R
 import kotlinx.android.synthetic.main.activity_search.*
@@ -25,13 +25,6 @@ class SearchActivityTest {
 
     private fun open() = Robolectric.buildActivity(SearchActivity::class.java).setup().get().also {
         waitUntil { it.headerTv.text == "热门搜索" }
-    }
-
-    private fun SearchActivity.laidOut(grid: ViewGroup): List<View> {
-        val root = window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1920, 1080)
-        return (0 until grid.childCount).map { grid.getChildAt(it) }
     }
 
     private fun SearchActivity.press(vararg keys: String) = keys.forEach { key ->

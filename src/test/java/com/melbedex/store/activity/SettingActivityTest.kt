@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import app.ApiServerRule
+import app.laidOut
 import app.util.FileUtils
 import app.waitUntil
 import com.melbedex.store.R
@@ -26,12 +27,7 @@ class SettingActivityTest {
     @get:Rule
     val api = ApiServerRule()
 
-    private fun entries(activity: SettingActivity): List<View> {
-        val grid = activity.findViewById<HorizontalGridView>(R.id.gridView)
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1920, 300)
-        return (0 until grid.childCount).map { grid.getChildAt(it) }
-    }
+    private fun entries(activity: SettingActivity) = activity.laidOut(activity.findViewById<HorizontalGridView>(R.id.gridView))
 
     private fun name(view: View) = view.findViewById<TextView>(R.id.nameTv).text.toString()
 

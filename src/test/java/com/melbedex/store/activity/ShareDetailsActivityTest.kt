@@ -1,7 +1,6 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -9,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.ApiServerRule
+import app.installPackage
+import app.laidOut
 import app.util.FileUtils
 import app.waitUntil
 import com.melbedex.store.R
@@ -32,11 +33,9 @@ class ShareDetailsActivityTest {
     @get:Rule val api = ApiServerRule()
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun rows(activity: ShareDetailsActivity) = activity.findViewById<ShareVerticalGridView>(R.id.updateAppLayout).run {
+    private fun rows(activity: ShareDetailsActivity): List<View> {
         shadowOf(Looper.getMainLooper()).idle()
-        measure(0, 0)
-        layout(0, 0, 1920, 1080)
-        (0 until childCount).map { getChildAt(it) }
+        return activity.laidOut(activity.findViewById<ShareVerticalGridView>(R.id.updateAppLayout))
     }
 
     private fun shown(activity: ShareDetailsActivity) = rows(activity).map {
@@ -51,8 +50,8 @@ class ShareDetailsActivityTest {
     @Test
     fun shareCodeListsItsAppsIntoAFolderDownloadsAndBackOut() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.musicbox"; versionName = "4.0.0" })
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.movies"; versionName = "2.0.0" })
+        installPackage("com.example.musicbox", "4.0.0")
+        installPackage("com.example.movies", "2.0.0")
         val codeScreen = Robolectric.buildActivity(ShareCodeActivity::class.java).setup().get()
         codeScreen.findViewById<EditText>(R.id.codeEdit).setText(" 8866 ")
         codeScreen.findViewById<Button>(R.id.confirmButton).performClick()
