@@ -1,6 +1,9 @@
 package app
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -36,13 +39,19 @@ fun waitUntil(seconds: Long = 10, condition: () -> Boolean) {
     }
 }
 
-/** Installs a fake package [packageName] at [versionName] on the test device. */
-fun installPackage(packageName: String, versionName: String) {
-    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
+/** Installs a fake package [packageName] at [versionName] on the test device, with a launcher activity if [launchable]. */
+fun installPackage(packageName: String, versionName: String, launchable: Boolean = true) {
+    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    pm.installPackage(PackageInfo().also {
         it.packageName = packageName
         it.versionName = versionName
         it.applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
     })
+    if (launchable) {
+        val main = ComponentName(packageName, "$packageName.Main")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
 }
 
 /** Measures and lays out the activity's window at TV size (1920x1080) and gives [grid]'s children. */

@@ -2,6 +2,10 @@ package com.melbedex.store.activity
 
 import android.Manifest
 import android.app.ActivityManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
@@ -36,6 +40,7 @@ import com.melbedex.store.bean.AppInfo
 import com.melbedex.store.bean.Title
 import com.melbedex.store.bean.Top
 import com.melbedex.store.bean.VersionInfo
+import com.melbedex.store.fragment.InstalledFragment
 import com.melbedex.store.widgets.CircleAnimationView
 import com.melbedex.store.widgets.NevHorizontalGridView
 import com.melbedex.store.widgets.TabHorizontalGridView
@@ -544,7 +549,20 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
     }
 
+    // 应用安装或卸载时,交给已安装页面的接收器重新加载
+    private val packageReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            supportFragmentManager.fragments.filterIsInstance<InstalledFragment>()
+                .forEach { it.broadCastReceiver.onReceive(context, intent) }
+        }
+    }
+
     private fun initReceivers() {
+        registerReceiver(packageReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_ADDED)
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            addDataScheme("package")
+        })
     }
 
     private fun initToolbar() {
@@ -555,6 +573,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(packageReceiver)
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).removeOnChildViewHolderSelectedListener(
             topSelectionListener
         )

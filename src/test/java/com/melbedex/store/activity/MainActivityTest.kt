@@ -1,10 +1,9 @@
 package com.melbedex.store.activity
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -71,15 +70,7 @@ class MainActivityTest {
         waitUntil { System.currentTimeMillis() > end }
     }
 
-    private fun install(pkg: String, launchable: Boolean = true) {
-        installPackage(pkg, "1.0")
-        if (launchable) {
-            val pm = shadowOf(context.packageManager)
-            val main = ComponentName(pkg, "$pkg.Main")
-            pm.addActivityIfNotPresent(main)
-            pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }
+    private fun install(pkg: String, launchable: Boolean = true) = installPackage(pkg, "1.0", launchable)
 
     /** The item view at [position] of a grid once laid out (inside leanback's shadow wrapper, if any). */
     private fun RecyclerView.itemAt(position: Int): View {
@@ -124,13 +115,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun installedPageListsAppsLaunchesOneAndHidesTheTopBarBelowTheFirstRow() {
+    fun installedPageListsLaunchableAppsFollowsRemovalsLaunchesOneAndHidesTheTopBarBelowTheFirstRow() {
         (1..6).forEach { install("com.example.app$it") }
         install("com.example.hello")
+        install("com.example.service", launchable = false)
         val activity = start()
         val grid = activity.page<InstalledFragment>().findViewById<VerticalGridView>(R.id.hg_content)
         waitUntil { (grid.adapter?.itemCount ?: 0) > 0 }
-        val names = (0 until grid.adapter!!.itemCount).map { grid.itemAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+        fun names() = (0 until grid.adapter!!.itemCount).map { grid.itemAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertFalse("com.example.service" in names())
+        // A removed package leaves the page once the system broadcasts its removal.
+        shadowOf(context.packageManager).removePackage("com.example.app6")
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app6")))
+        waitUntil { "com.example.app6" !in names() }
+        val names = names()
         val item = grid.itemAt(names.indexOf("com.example.hello"))
         item.requestFocus()
         item.performClick()
