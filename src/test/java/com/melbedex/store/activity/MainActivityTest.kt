@@ -214,7 +214,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun badgeShowsUpToNineThenNinePlus() {
+    fun badgeShowsUpToNineThenNinePlusAndStaysHiddenWhenTheCountFails() {
         val presenter = TopItemAdapter()
         val parent = android.widget.FrameLayout(context)
         val badge = { num: Int ->
@@ -225,5 +225,20 @@ class MainActivityTest {
         assertEquals(View.GONE, badge(0).visibility)
         assertEquals("9", badge(9).text)
         assertEquals("9+", badge(10).text)
+        // A failed count request reaches the screen's error path, not the thread's handler.
+        var asked = false
+        api.server.route("/api/homepage/count") { asked = true; api.server.fail(1, "count failed") }
+        val uncaught = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitUntil { asked }
+            settle(500)
+            assertEquals(listOf<Throwable>(), uncaught)
+            assertEquals(View.GONE, activity.findViewById<HorizontalGridView>(R.id.topGv).itemAt(2).findViewById<TextView>(R.id.redPointTv).visibility)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
     }
 }
