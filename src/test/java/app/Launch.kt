@@ -1,6 +1,7 @@
 package app
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -19,7 +20,8 @@ import java.time.Duration
 /**
  * The README's start command: plays the host's part under Robolectric. It starts the API
  * stand-in (stubs.api.ApiServer) on this machine, launches
- * `-Dlaunch.activity` (default: the launcher, SplashActivity), follows the activities it starts, prints the
+ * `-Dlaunch.activity` (default: the launcher, SplashActivity) with the string extras
+ * `-Dlaunch.extras=key=value,key=value`, follows the activities it starts, prints the
  * screen reached and saves a screenshot to `-Dlaunch.png` (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +34,10 @@ class Launch {
         val server = ApiServer().start()
         RxHttpPlugins.init(RxHttpPlugins.okClient, System.getProperty("api.base.url") ?: server.baseUrl)
         val name = System.getProperty("launch.activity") ?: "com.melbedex.store.activity.SplashActivity"
+        val intent = Intent()
+        System.getProperty("launch.extras")?.split(",")?.forEach { intent.putExtra(it.substringBefore("="), it.substringAfter("=")) }
         @Suppress("UNCHECKED_CAST")
-        var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
+        var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
         // Screens start the next one and load their data in real time (a splash delay, HTTP), so the
         // main looper is run while the clock goes on: up to 3 s for each next screen, then 3 s to settle.
         for (step in 1..5) {
