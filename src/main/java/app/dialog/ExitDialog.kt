@@ -18,6 +18,7 @@ import com.melbedex.store.app.App
 import com.melbedex.store.bean.AppDetails
 import com.rxlife.coroutine.RxLifeScope
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.Job
 import org.jetbrains.anko.startActivity
 import rxhttp.async
 import rxhttp.awaitResult
@@ -48,6 +49,8 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
             }
         }
     }
+
+    private var recommendJob: Job? = null
 
     private fun exitApp(view: View) {
         // Analytics get their process-kill notice first, because nothing runs after killProcess.
@@ -83,8 +86,8 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
         }
 
         // The response goes to showRecommendations, and a failure shows a toast with the error
-        // message.
-        RxLifeScope().launch {
+        // message. Dismissing the dialog cancels the request (see onStop).
+        recommendJob = RxLifeScope().launch {
             RxHttp.postJson("/api/recommend/list")
                     .add("type", 3)
                     .toParser(AppDetailsListToken())
@@ -106,6 +109,11 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
         // Focus starts on cancel, so pressing OK at once closes the dialog instead of ending the
         // app.
         findViewById<Button>(R.id.cancelBtn).requestFocus()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        recommendJob?.cancel()
     }
 
     companion object {

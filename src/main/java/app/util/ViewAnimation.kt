@@ -26,8 +26,7 @@ fun View.slideInFromTop() {
  */
 fun View.collapseHeight() {
     val accessor = ViewSizeAccessor(this)
-    // Starts from the current layoutParams height, so WRAP_CONTENT (-2) or MATCH_PARENT (-1)
-    // animates from that negative value up to 0.
-    val animator = ObjectAnimator.ofInt(accessor, "height", accessor.getHeight(), 0)
+    // Starts from the laid-out height, which WRAP_CONTENT (-2) or MATCH_PARENT (-1) params don't give.
+    val animator = ObjectAnimator.ofInt(accessor, "height", height, 0)
     animator.start()
 }

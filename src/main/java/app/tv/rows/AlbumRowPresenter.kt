@@ -8,6 +8,7 @@ import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.util.TypedValue
 import android.widget.TextView
 
 import app.ui.base.BaseRowPresenter
@@ -27,7 +28,7 @@ class AlbumRowPresenter : BaseRowPresenter(){
         container.gridView.focusScrollStrategy = 1
 
         val headerTitle = container.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         val presenter = ItemAlignmentFacet()

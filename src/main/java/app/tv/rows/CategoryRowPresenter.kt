@@ -7,6 +7,7 @@ import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.util.TypedValue
 import android.widget.TextView
 import android.widget.Toast
 
@@ -31,7 +32,7 @@ class CategoryRowPresenter : BaseRowPresenter() {
         listHolder.gridView.focusScrollStrategy = 1
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         // Routing matches ChannelRowPresenter: ChannelGroupDetails by its type, CategoryGroup and

@@ -6,6 +6,7 @@ import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.util.TypedValue
 import android.widget.TextView
 import android.widget.Toast
 
@@ -29,7 +30,7 @@ class ChannelCompactRowPresenter : BaseRowPresenter() {
         listHolder.gridView.focusScrollStrategy = 1
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         // No item presenter is registered here. Clicks are routed as in ChannelRowPresenter, apart

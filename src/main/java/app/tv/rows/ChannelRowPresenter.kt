@@ -8,6 +8,7 @@ import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.util.TypedValue
 import android.widget.TextView
 import android.widget.Toast
 
@@ -33,7 +34,7 @@ class ChannelRowPresenter : BaseRowPresenter(){
         FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         val presenter = ItemAlignmentFacet()

@@ -5,6 +5,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -38,7 +39,7 @@ class ClipFreeRowPresenter : BaseRowPresenter() {
 
         // No click listener is set on this row.
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
     }

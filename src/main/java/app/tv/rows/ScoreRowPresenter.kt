@@ -6,6 +6,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.ListRowPresenter
 
 import android.annotation.SuppressLint
+import android.util.TypedValue
 import android.widget.TextView
 
 import app.ui.base.BaseRowPresenter
@@ -30,7 +31,7 @@ class ScoreRowPresenter : BaseRowPresenter() {
         // R.id.row_header must exist in the header view. Otherwise findViewById yields null, and
         // assigning that to a non-null TextView throws.
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-        headerTitle.textSize = DensityUtils.dp2px(headerTitle.context, 12F).toFloat()
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
         super.setOnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder, itemObject: Any?, _, _ ->

@@ -54,12 +54,16 @@ class ContentFivePresenter : Presenter() {
                     DensityUtils.dpToPx(context, 124f)).placeholder(R.drawable.bg_shape_default)
             requestBuilder.apply(options)
                     .into(holder.posterView)
-            // A null or empty name or desc leaves the text the recycled view already shows.
+            // A null or empty name or desc clears the text a recycled view showed.
             if (!TextUtils.isEmpty(item.name)) {
                 holder.nameView.text = item.name
+            } else {
+                holder.nameView.text = ""
             }
             if (!TextUtils.isEmpty(item.desc)) {
                 holder.descView.text = item.desc
+            } else {
+                holder.descView.text = ""
             }
         }
     }

@@ -52,9 +52,11 @@ class ContentFourPresenter : Presenter() {
                     DensityUtils.dpToPx(context, 111f)).placeholder(R.drawable.bg_shape_default)
             requestBuilder.apply(options)
                 .into(holder.posterView)
-            // If the name is null or empty, the previous text of a recycled holder stays visible.
+            // If the name is null or empty, the previous text of a recycled holder is cleared.
             if (!TextUtils.isEmpty(item.name)) {
                 holder.nameView.text = item.name
+            } else {
+                holder.nameView.text = ""
             }
         }
     }

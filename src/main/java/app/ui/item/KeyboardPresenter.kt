@@ -1,5 +1,6 @@
 package app.ui.item
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,19 +44,19 @@ class KeyboardPresenter(val block: (String) -> Unit) : BaseItemAdapter() {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
                 val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
                 view.text = "123"
-                view.textSize=view.context.dip(8).toFloat()
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(8).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else if (item == "switch2ABC") {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
                 val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
                 view.text = "abc"
-                view.textSize=view.context.dip(8).toFloat()
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(8).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
                 val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
                 view.text = item
-                view.textSize=view.context.dip(12).toFloat()
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(12).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard
             }
         }

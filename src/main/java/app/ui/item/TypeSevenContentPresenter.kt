@@ -57,12 +57,12 @@ class TypeSevenContentPresenter : Presenter() {
             val itemData = item
             if (itemData.isBigPic) {
                 // Width and height are set on every bind because a recycled holder may switch
-                // between big and small items. The poster's LayoutParams object is then also
-                // assigned to the container, so both views hold the same instance.
+                // between big and small items. The container takes the same size in its own
+                // LayoutParams.
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
                 poster.width = DensityUtils.dpToPx(context, 420.toFloat())
                 poster.height = DensityUtils.dpToPx(context, 246.toFloat())
-                holder.container.layoutParams = poster
+                holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // The override matches the 420x246 dp view size, so the decoded bitmap is never
                 // larger than what is displayed.
@@ -85,7 +85,7 @@ class TypeSevenContentPresenter : Presenter() {
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
                 poster.width = DensityUtils.dpToPx(context, 198.toFloat())
                 poster.height = DensityUtils.dpToPx(context, 111.toFloat())
-                holder.container.layoutParams = poster
+                holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // Same as the big branch at 198x111 dp, keeping the decoded size equal to the view
                 // size.

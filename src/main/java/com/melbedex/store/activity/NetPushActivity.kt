@@ -144,6 +144,9 @@ class NetPushActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // onPause 移除了待执行的轮询，回到界面时重新安排（替代 onCreate 中的首次轮询）
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ startPolling() }, 100)
     }
 
     override fun onPause() {

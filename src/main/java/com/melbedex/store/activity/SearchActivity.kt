@@ -197,7 +197,9 @@ class SearchActivity : BaseActivity() {
             // Cancels every pending request, including searches, so a late search result cannot
             // overwrite the recommendations.
             RxHttpPlugins.cancelAll()
+            // Tagged "search", so a search started before the response cancels it.
             val result = RxHttp.postJson("/api/recommend/list")
+                .tag("search")
                 .add("type", 1)
                 .toClass<BaseResult<List<AppDetails>>>()
                 .await()
@@ -221,6 +223,9 @@ class SearchActivity : BaseActivity() {
                 Toast.makeText(this@SearchActivity, "热门搜索获取失败..." + result.msg, Toast.LENGTH_SHORT).show()
             }
         }, {
+            if (it is SocketException || it.message == "Canceled") {
+                return@launch
+            }
             this.progress.visibility = View.GONE
             Toast.makeText(this, "热门搜索获取失败..." + it.message, Toast.LENGTH_SHORT).show()
         })

@@ -74,7 +74,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                 bean.state = 1
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
-                                                if (adapter.get(position) == bean) {
+                                                if (position >= 0 && adapter.get(position) == bean) {
                                                     adapter.notifyItemRangeChanged(position, 1)
                                                 }
                                             }
@@ -82,7 +82,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                 bean.state = 6
                                                 val position =
                                                     navStack.last?.indexOf(bean) ?: 0
-                                                if (adapter.get(position) == bean) {
+                                                if (position >= 0 && adapter.get(position) == bean) {
                                                     adapter.notifyItemRangeChanged(position, 1)
                                                 }
                                             }
@@ -111,7 +111,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     bean.state = 1
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
-                                                    if (adapter.get(position) == bean) {
+                                                    if (position >= 0 && adapter.get(position) == bean) {
                                                         adapter.notifyItemRangeChanged(position, 1)
                                                     }
                                                 }
@@ -119,7 +119,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     bean.state = 6
                                                     val position =
                                                         navStack.last?.indexOf(bean) ?: 0
-                                                    if (adapter.get(position) == bean) {
+                                                    if (position >= 0 && adapter.get(position) == bean) {
                                                         adapter.notifyItemRangeChanged(position, 1)
                                                     }
                                                 }

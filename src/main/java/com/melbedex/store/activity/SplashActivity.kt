@@ -16,6 +16,7 @@ class SplashActivity : BaseActivity() {
         thread {
             Thread.sleep(1000)
             runOnUiThread {
+                if (isFinishing) return@runOnUiThread
                 AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
                 finish()
             }

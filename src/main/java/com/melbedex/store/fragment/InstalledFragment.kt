@@ -164,14 +164,17 @@ class InstalledFragment : BaseFragment() {
 
     /** 加载已安装程序 */
     private fun loadInstalledApps() {
-        // Shows the progress bar first. On an empty list the block returns early, so the bar stays
-        // visible and the grid stays invisible.
+        // Shows the progress bar first. An empty list clears the old entries and shows the empty
+        // grid, as a full list does.
         rxLifeScope.launch {
             loadingBar!!.visibility = View.VISIBLE
             gridView!!.visibility = View.INVISIBLE
             val applicationContext = requireContext().applicationContext
             val installedApps = InstalledAppsLoader.getInstalledApps(applicationContext)
             if (installedApps.isEmpty()) {
+                adapter!!.clear()
+                gridView!!.visibility = View.VISIBLE
+                loadingBar!!.visibility = View.GONE
                 return@launch
             }
             adapter!!.clear()

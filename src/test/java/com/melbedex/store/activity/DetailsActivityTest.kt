@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +85,16 @@ class DetailsActivityTest {
         assertEquals(2, albumActivity.position)
         albumActivity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertEquals(1, albumActivity.position)
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun rowHeadersAre12dpOnADenseScreen() {
+        val activity = details(101).get()
+        waitUntil { activity.adapter.size() == 4 }
+        // 24 px at xhdpi; the rows on screen are the screenshots and the score.
+        val headers = views(activity).filter { it.id == R.id.row_header }.map { (it as TextView).let { h -> h.text.toString() to h.textSize } }
+        assertEquals(listOf("应用截图" to 24f, "评分" to 24f), headers)
     }
 
     @Test

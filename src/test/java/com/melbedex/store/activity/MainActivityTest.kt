@@ -145,9 +145,15 @@ class MainActivityTest {
         waitUntil { top.visibility == View.GONE }
         grid.selectedPosition = 0
         waitUntil { top.visibility == View.VISIBLE }
+        // With every app removed the page shows an empty grid, not the loading bar.
+        context.packageManager.getInstalledPackages(0).forEach { shadowOf(context.packageManager).removePackage(it.packageName) }
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.hello")))
+        val loading = activity.page<InstalledFragment>().findViewById<View>(R.id.pb_loading)
+        waitUntil { loading.visibility == View.GONE && grid.visibility == View.VISIBLE && grid.adapter!!.itemCount == 0 }
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     fun channelPageShowsItsGroupsAsRowsAndRoutesClicks() {
         val activity = start()
         val rows = activity.page<ChannelFragment> { (it.requireArguments().getSerializable("title") as Title).name == "精选" }.findViewById<VerticalGridView>(R.id.rowsGv)
@@ -157,6 +163,9 @@ class MainActivityTest {
         val intent = started(activity)
         assertEquals(DetailsActivity::class.java.name, intent.component!!.className)
         assertEquals(101L, intent.getLongExtra("id", 0))
+        // Row headers are 12dp (24 px at xhdpi), the ranking row's too.
+        rows.selectedPosition = 2
+        assertEquals(listOf(24f, 24f), (1..2).map { rows.itemAt(it).findViewById<TextView>(R.id.row_header).textSize })
     }
 
     @Test

@@ -62,6 +62,17 @@ class NetPushActivityTest {
     }
 
     @Test
+    fun pollingLeftOnPauseStartsAgainOnResume() {
+        val controller = Robolectric.buildActivity(NetPushActivity::class.java,
+            Intent(app, NetPushActivity::class.java).putExtra("deviceCode", "TV1001").putExtra("remoteUrl", "http://push.example/r/")).setup()
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitUntil { controller.get().findViewById<View>(R.id.listLayout).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun blankExtraToastsAndFinishes() {
         val activity = start("TV1001", " ")
         assertEquals("获取deviceCode和remoteUrl失败，请联系客服...", ShadowToast.getTextOfLatestToast())
