@@ -63,9 +63,6 @@ class NetPushActivity : BaseActivity() {
             return
         }
 
-        // 延迟 100ms 启动轮询
-        handler.postDelayed({ startPolling() }, 100)
-
         binding.appList.setVerticalSpacing(dip(24))
         binding.appList.adapter = object : BaseBridgeAdapter(adapter) {
             override fun createClickListener(): BaseBridgeAdapter.ClickListener {
@@ -144,7 +141,7 @@ class NetPushActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // onPause 移除了待执行的轮询，回到界面时重新安排（替代 onCreate 中的首次轮询）
+        // 延迟 100ms 启动轮询；onPause 移除了待执行的轮询，回到界面时重新安排
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed({ startPolling() }, 100)
     }
