@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -81,8 +82,7 @@ class ExitDialog(context: Context) : Dialog(context, R.style.ExitDialog) {
         ItemBridgeAdapter(adapter).apply {
             setAdapterListener(itemListener)
             findViewById<HorizontalGridView>(R.id.recommendGv).adapter = this
-            // Zoom factor 4 is leanback's extra-small focus zoom, with no dimming.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this,4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         }
 
         // The response goes to showRecommendations, and a failure shows a toast with the error

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -61,8 +62,7 @@ class RecommendDialog(
         ItemBridgeAdapter(adapter).apply {
             setAdapterListener(itemListener)
             findViewById<HorizontalGridView>(R.id.recommendGv).adapter = this
-            // Zoom factor 2 is leanback's medium focus zoom, with no dimming.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(this,2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(this, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
         // Cleared first so the grid never holds duplicates of items.
         adapter.clear()

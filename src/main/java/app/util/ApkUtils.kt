@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -224,7 +225,7 @@ object ApkUtils {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         // NEW_TASK is required when this Context is not an Activity.
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        val resolveInfos = packageManager.queryIntentActivities(mainIntent, 1)
+        val resolveInfos = packageManager.queryIntentActivities(mainIntent, PackageManager.GET_ACTIVITIES)
         var cls: String? = null
         // The first launcher activity of pkg is used. If none is found, the method returns
         // silently.

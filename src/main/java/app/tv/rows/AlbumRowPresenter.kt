@@ -1,5 +1,6 @@
 package app.tv.rows
 
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ShadowOverlayHelper
 import androidx.leanback.widget.ItemAlignmentFacet
@@ -25,7 +26,7 @@ class AlbumRowPresenter : BaseRowPresenter(){
         super.initializeRowViewHolder(holder)
         val container = holder as ListRowPresenter.ViewHolder
         container.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
-        container.gridView.focusScrollStrategy = 1
+        container.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
         val headerTitle = container.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())

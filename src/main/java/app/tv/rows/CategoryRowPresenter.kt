@@ -1,5 +1,7 @@
 package app.tv.rows
 
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.Presenter
@@ -27,9 +29,9 @@ class CategoryRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
         val listHolder = holder as ListRowPresenter.ViewHolder
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
-        listHolder.gridView.focusScrollStrategy = 1
+        listHolder.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())

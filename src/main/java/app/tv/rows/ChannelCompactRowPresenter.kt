@@ -1,5 +1,6 @@
 package app.tv.rows
 
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.ListRowPresenter
@@ -27,7 +28,7 @@ class ChannelCompactRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
         val listHolder = holder as ListRowPresenter.ViewHolder
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
-        listHolder.gridView.focusScrollStrategy = 1
+        listHolder.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())

@@ -1,5 +1,7 @@
 package app.tv.rows
 
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ItemAlignmentFacet
@@ -30,8 +32,8 @@ class ChannelRowPresenter : BaseRowPresenter(){
         val listHolder = holder as ListRowPresenter.ViewHolder
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 26F)
         listHolder.gridView.verticalSpacing = DensityUtils.dp2px(holder.gridView.context, 26F)
-        listHolder.gridView.focusScrollStrategy = 1
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        listHolder.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
 
         val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())

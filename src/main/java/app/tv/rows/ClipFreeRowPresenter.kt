@@ -1,5 +1,6 @@
 package app.tv.rows
 
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ListRowPresenter
@@ -19,7 +20,7 @@ class ClipFreeRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
         val listHolder = holder as ListRowPresenter.ViewHolder
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
         listHolder.gridView.clipChildren = false
         listHolder.gridView.clipToPadding = false

@@ -1,5 +1,7 @@
 package app.tv.rows
 
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.Presenter
@@ -22,11 +24,11 @@ class ScoreRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
         val listHolder = holder as ListRowPresenter.ViewHolder
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, 4, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(listHolder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         // The 24dp gap goes through DensityUtils.dp2px with the row's context, so the gap follows the screen's
         // density.
         listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
-        listHolder.gridView.focusScrollStrategy = 1
+        listHolder.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
         // R.id.row_header must exist in the header view. Otherwise findViewById yields null, and
         // assigning that to a non-null TextView throws.

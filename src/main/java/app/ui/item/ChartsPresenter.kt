@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.Presenter
@@ -48,7 +49,7 @@ class ChartsPresenter: BaseItemAdapter() {
             val adapter = ItemBridgeAdapter(presenter).apply {
                 setAdapterListener(ItemClick(item))
             }
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
             viewHolder.view.findViewById<VerticalGridView>(R.id.contentGv)
                 .setAdapter(adapter)
         }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +55,7 @@ class TypeSevenPresenter : t1() {
             layoutManager = GridLayoutManager(view.context, 2, 0, false)
             layoutManager.u(SpanLookup())
             gridView.addItemDecoration(SpacingDecoration())
-            gridView.focusScrollStrategy = 1
+            gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
             gridView.layoutManager = layoutManager
         }
 

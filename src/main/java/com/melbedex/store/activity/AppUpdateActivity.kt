@@ -3,6 +3,7 @@ package com.melbedex.store.activity
 import android.os.Bundle
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
@@ -29,7 +30,7 @@ class AppUpdateActivity : BaseActivity() {
             setVerticalSpacing(this@AppUpdateActivity.dip(20))
             val vAdapter = ItemBridgeAdapter(appAdapter)
             adapter = vAdapter
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
         loadUpdates()
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
@@ -32,7 +33,7 @@ class CategoryDetailActivity : BaseActivity() {
             setHorizontalSpacing(this@CategoryDetailActivity.dip(24))
             val vAdapter = ItemBridgeAdapter(appsAdapter)
             adapter = vAdapter
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, 4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         }
         rxLifeScope.launch({
             val apps = RxHttp.postJson("/api/category/apps").add("categoryId", categoryId)

@@ -2,6 +2,7 @@ package com.melbedex.store.activity
 
 import android.os.Bundle
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
@@ -22,7 +23,7 @@ class DeviceInfoActivity : BaseActivity() {
             setVerticalSpacing(this@DeviceInfoActivity.dip(30))
             val vAdapter = ItemBridgeAdapter(infoAdapter)
             adapter = vAdapter
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, 4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(vAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
         }
         loadDeviceInfo()
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
@@ -31,6 +32,7 @@ import app.parser.ResultParser
 import app.ui.item.TitleItemAdapter
 import app.ui.item.TopItemAdapter
 import app.util.ApkUtils
+import app.util.AppConstants
 import app.util.FileUtils
 import app.util.NetworkUtils
 import com.melbedex.store.R
@@ -187,12 +189,12 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         topAdapter.addAll(0, topList)
         val topBridgeAdapter = ItemBridgeAdapter(topAdapter)
         findViewById<TabHorizontalGridView>(R.id.topGv).setAdapter(topBridgeAdapter)
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(topBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(topBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setHorizontalSpacing(dip(20))
         val titleBridgeAdapter = ItemBridgeAdapter(titleAdapter)
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setAdapter(titleBridgeAdapter)
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(titleBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(titleBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setOnChildViewHolderSelectedListener(
             topSelectionListener
@@ -512,9 +514,9 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
 
     override fun onUriEvent(uri: Uri?) {
         uri?.let {
-            if (uri.toString() == "uriHideTitle") {
+            if (uri.toString() == AppConstants.URI_HIDE_TITLE) {
                 setTitleVisible(false) // hide
-            } else if (uri.toString() == "uriShowTitle") {
+            } else if (uri.toString() == AppConstants.URI_SHOW_TITLE) {
                 setTitleVisible(true) // show
             }
         }

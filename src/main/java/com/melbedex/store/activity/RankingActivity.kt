@@ -12,6 +12,7 @@ import android.view.animation.LayoutAnimationController
 import android.widget.Toast
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
@@ -111,7 +112,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             loadBackgroundImage(entity.showPic.buildOssUrl())
         }
         contentBridgeAdapter.setAdapterListener(ItemClickPresenter())
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(contentBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(contentBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         val chartId = intent.getLongExtra("id", 0L)
         rxLifeScope.launch {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
@@ -164,7 +165,7 @@ class SearchActivity : BaseActivity() {
         this.resultGv.setAdapter(resultivBind)
         FocusHighlightHelper.setupBrowseItemFocusHighlight(
             resultivBind,
-            2,
+            FocusHighlight.ZOOM_FACTOR_MEDIUM,
             false
         )
 

@@ -3,6 +3,7 @@ package com.melbedex.store.activity
 import android.os.Bundle
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -37,7 +38,7 @@ class SettingActivity : BaseActivity() {
             setHorizontalSpacing(this@SettingActivity.dip(40))
             val hAdapter = ItemBridgeAdapter(settingAdapter)
             adapter = hAdapter
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(hAdapter, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(hAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         }
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         settingAdapter.add(Setting(R.drawable.icon_device_info, R.drawable.icon_device_info_foc, "设备信息", "型号、系统、内存与存储"))

@@ -1,6 +1,7 @@
 package com.melbedex.store.activity
 
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
@@ -215,7 +216,7 @@ class ShareDetailsActivity : BaseActivity() {
             }
         }
 
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         rxLifeScope.launch {
             RxHttp.postJson("/api/homepage/shareAppList")

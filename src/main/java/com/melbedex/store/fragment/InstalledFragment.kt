@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.lifecycle.rxLifeScope
@@ -20,6 +21,7 @@ import app.common.UriEventBus
 import app.store.core.base.BaseFragment
 import app.store.core.presenter.ItemPresenter
 import app.store.core.util.InstalledAppsLoader
+import app.util.AppConstants
 import bridge.BaseBridgeAdapter
 import com.bumptech.glide.Glide
 import com.melbedex.store.R
@@ -75,9 +77,9 @@ class InstalledFragment : BaseFragment() {
             // allows it; the row is the position over the grid's 6 columns. listener!! throws once
             // onDetach has cleared it.
             if (gridView!!.canShowTitle() && position / 6 == 0) {
-                listener!!.onUriEvent(Uri.parse("uriShowTitle"))
+                listener!!.onUriEvent(Uri.parse(AppConstants.URI_SHOW_TITLE))
             } else if (gridView!!.canHideTitle() && position / 6 == 1) {
-                listener!!.onUriEvent(Uri.parse("uriHideTitle"))
+                listener!!.onUriEvent(Uri.parse(AppConstants.URI_HIDE_TITLE))
             }
         }
     }
@@ -148,7 +150,7 @@ class InstalledFragment : BaseFragment() {
                             //直接根据包名去卸载
 
                             val uri = Uri.parse("package:" + item.packageName)
-                            val uninstall_intent = Intent("android.intent.action.DELETE", uri)
+                            val uninstall_intent = Intent(Intent.ACTION_DELETE, uri)
                             uninstall_intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(uninstall_intent)
                         }
@@ -159,7 +161,7 @@ class InstalledFragment : BaseFragment() {
 
         }
         gridView?.adapter = itemBridgeAdapter
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
     }
 
     /** 加载已安装程序 */
