@@ -14,7 +14,7 @@ import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsActivity
 import com.melbedex.store.bean.AppDetails
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class AppListBinder: BaseItemAdapter() {
     override fun getLayoutId(): Int =
@@ -69,7 +69,7 @@ class AppListBinder: BaseItemAdapter() {
             // throw.
             val app = view.tag as AppDetails
             // Only the id is handed to DetailsActivity, under the key "id".
-            AnkoInternals.internalStartActivity(view.context, DetailsActivity::class.java, arrayOf<Pair<String, Any?>>("id" to app.id))
+            view.context.startActivity<DetailsActivity>("id" to app.id)
         }
     }
 }

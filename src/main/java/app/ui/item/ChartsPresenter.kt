@@ -20,7 +20,7 @@ import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import com.melbedex.store.bean.More
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class ChartsPresenter: BaseItemAdapter() {
 
@@ -68,17 +68,9 @@ class ChartsPresenter: BaseItemAdapter() {
             item: Any, view: View?
         ) {
             if (viewHolder.presenter is RankingItemPresenter) {
-                AnkoInternals.internalStartActivity(
-                    viewHolder.itemView.context,
-                    DetailsActivity::class.java,
-                    arrayOf("id" to (viewHolder.item as ChartsDetailsEntity).appId)
-                )
+                viewHolder.itemView.context.startActivity<DetailsActivity>("id" to (viewHolder.item as ChartsDetailsEntity).appId)
             } else if (viewHolder.presenter is MorePresenter) {
-                AnkoInternals.internalStartActivity(
-                    viewHolder.itemView.context,
-                    RankingActivity::class.java,
-                    arrayOf("id" to (item as ChartsEntity).id)
-                )
+                viewHolder.itemView.context.startActivity<RankingActivity>("id" to (item as ChartsEntity).id)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.ui.base.BaseItemAdapter
 import com.melbedex.store.R
 import com.melbedex.store.activity.CategoryActivity
 import com.melbedex.store.bean.Title
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * 标题item，点击进入分类页
@@ -34,7 +34,7 @@ class TitleItemAdapter : BaseItemAdapter() {
                 // hold a Title, or the cast throws.
                 val title = view.tag as Title
                 val context = it.context
-                AnkoInternals.internalStartActivity(context, CategoryActivity::class.java, arrayOf("data" to title))
+                context.startActivity<CategoryActivity>("data" to title)
             }
             setOnFocusChangeListener { v, hasFocus -> onFocusChanged(v, hasFocus) }
         }

@@ -56,7 +56,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.activityManager
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
@@ -108,18 +108,10 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         ArrayObjectAdapter(TopItemAdapter().apply {
             onTopClick = {
                 when (it.name) {
-                    "设置" -> AnkoInternals.internalStartActivity(
-                        this@MainActivity, SettingActivity::class.java, arrayOf()
-                    )
-                    "搜索" -> AnkoInternals.internalStartActivity(
-                        this@MainActivity, SearchActivity::class.java, arrayOf()
-                    )
-                    "应用更新" -> AnkoInternals.internalStartActivity(
-                        this@MainActivity, AppUpdateActivity::class.java, arrayOf()
-                    )
-                    "远程推送" -> AnkoInternals.internalStartActivity(
-                        this@MainActivity, PushActivity::class.java, arrayOf()
-                    )
+                    "设置" -> startActivity<SettingActivity>()
+                    "搜索" -> startActivity<SearchActivity>()
+                    "应用更新" -> startActivity<AppUpdateActivity>()
+                    "远程推送" -> startActivity<PushActivity>()
                     "一键清理" ->
                         this@MainActivity.rxLifeScope.launch {
                             // 开启加载动画
@@ -143,9 +135,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                             clearMemoryView.stopAnim()
                             clearMemoryView.visibility = View.GONE
                         }
-                    "分享码" -> AnkoInternals.internalStartActivity(
-                        this@MainActivity, ShareCodeActivity::class.java, arrayOf()
-                    )
+                    "分享码" -> startActivity<ShareCodeActivity>()
                     else -> Toast.makeText(this@MainActivity, "敬请期待", Toast.LENGTH_SHORT).show()
                 }
             }

@@ -30,7 +30,7 @@ import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import kotlinx.android.synthetic.main.activity_ranking.*
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import rxhttp.awaitResult
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
@@ -196,7 +196,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
             val context = viewHolder.itemView.context
             val entity = viewHolder.item as ChartsDetailsEntity
-            AnkoInternals.internalStartActivity(context, DetailsActivity::class.java, arrayOf("id" to entity.appId))
+            context.startActivity<DetailsActivity>("id" to entity.appId)
         }
 
         override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {

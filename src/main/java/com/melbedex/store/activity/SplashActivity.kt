@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 import kotlin.concurrent.thread
 
@@ -17,7 +17,7 @@ class SplashActivity : BaseActivity() {
             Thread.sleep(1000)
             runOnUiThread {
                 if (isFinishing) return@runOnUiThread
-                AnkoInternals.internalStartActivity(this, MainActivity::class.java, arrayOf())
+                startActivity<MainActivity>()
                 finish()
             }
         }
