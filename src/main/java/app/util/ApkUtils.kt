@@ -40,19 +40,19 @@ object ApkUtils {
     }
 
     fun getAvailableMemoryMb(context: Context): Long {
-        val mActivityManager: ActivityManager =
+        val activityManager: ActivityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val mMI = ActivityManager.MemoryInfo()
-        mActivityManager.getMemoryInfo(mMI)
-        Log.d(TAG, "可用内存---->>>" + mMI.availMem / (1024 * 1024))
+        val memoryInfo = ActivityManager.MemoryInfo()
+        activityManager.getMemoryInfo(memoryInfo)
+        Log.d(TAG, "可用内存---->>>" + memoryInfo.availMem / (1024 * 1024))
         // Bytes to whole megabytes, truncated: 1,572,864 bytes gives 1.
-        return mMI.availMem / (1024 * 1024)
+        return memoryInfo.availMem / (1024 * 1024)
     }
 
     /**
      * 根据包名获取应用包信息，如果没有安装这返回null
      */
-    fun getPackageInfo2(context: Context, packageName: String): PackageInfo? = with(context) {
+    fun getPackageInfo(context: Context, packageName: String): PackageInfo? = with(context) {
         var packageInfo: PackageInfo? = null
         if (!TextUtils.isEmpty(packageName)) {
             try {
@@ -93,9 +93,9 @@ object ApkUtils {
         if (AppHelper.isRootAvailable(this)) {
             result.invoke(2)
             thread {
-                val installApkByRoot = AppHelper.isApkInstalled(filePath)
+                val installed = AppHelper.installApkByRoot(filePath)
                 runOnUiThread {
-                    result.invoke(if (installApkByRoot) 1 else -1)
+                    result.invoke(if (installed) 1 else -1)
                 }
             }
             return
@@ -164,7 +164,7 @@ object ApkUtils {
         if (AppHelper.isRootAvailable(this)) {
             result.invoke(2)
             thread {
-                if (AppHelper.isApkInstalled(filePath)) {
+                if (AppHelper.installApkByRoot(filePath)) {
                     // Relaunches only after a successful root install, and no result callback
                     // reports the outcome.
                     AppHelper.launchActivity("com.melbedex.store", "SplashActivity")

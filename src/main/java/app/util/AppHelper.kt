@@ -10,7 +10,7 @@ object AppHelper {
     fun isRootAvailable(context: Context): Boolean = SU_PATHS.any { File(it).exists() }
 
     /** Installs the apk at [path] as root; true when pm reports success. */
-    fun isApkInstalled(path: String): Boolean = su("pm install -r \"$path\"").contains("Success")
+    fun installApkByRoot(path: String): Boolean = su("pm install -r \"$path\"").contains("Success")
 
     fun launchActivity(packageName: String, activity: String) {
         su("am start -n $packageName/$packageName.activity.$activity")

@@ -48,14 +48,14 @@ import java.io.File
  */
 class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
 
-    val immersionBar by lazy { BackgroundManager.getInstance(this).apply { attach(window) } }
+    val backgroundManager by lazy { BackgroundManager.getInstance(this).apply { attach(window) } }
     /**
      * Defaults used for image targets until onGlobalLayout measures the decor view.
      */
     var screenWidth = 1920;
     var screenHeight = 1080;
-    val detailsRepository by lazy { ItemPresenterSelector() }
-    val adapter by lazy { ArrayObjectAdapter(detailsRepository) }
+    val presenterSelector by lazy { ItemPresenterSelector() }
+    val adapter by lazy { ArrayObjectAdapter(presenterSelector) }
     var appDetails: AppDetails? = null
 
     @SuppressLint("RestrictedApi")
@@ -79,7 +79,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
                     val mirroredBitmap = resource.applyMirrorGradient(Color.BLACK, Color.TRANSPARENT)
-                    immersionBar.setBitmap(mirroredBitmap)
+                    backgroundManager.setBitmap(mirroredBitmap)
                 }
             })
     }
@@ -115,7 +115,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
             }
         }
-        detailsRepository.addPresenter(AppDetails::class.java, onButtonClickListener)
+        presenterSelector.addPresenter(AppDetails::class.java, onButtonClickListener)
         rxLifeScope.launch({
             val resign = RxHttp.postJson("/api/app/info").add("id", appId)
             val result = resign.toParser(object : SimpleParser<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).await()
@@ -191,7 +191,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     override fun onResourceReady(
                         resource: Bitmap, transition: Transition<in Bitmap>?
                     ) {
-                        immersionBar.setBitmap(resource)
+                        backgroundManager.setBitmap(resource)
                     }
                 })
             }
@@ -235,7 +235,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
  * the store path. Shared by the screens that show install state.
  */
 fun BaseActivity.updateInstallState(data: AppDetails?) {
-    val pkg = ApkUtils.getPackageInfo2(this, data?.packageName ?: "")
+    val pkg = ApkUtils.getPackageInfo(this, data?.packageName ?: "")
     if (pkg != null) {
         data?.state = if (pkg.versionName == data?.version) {
             1

@@ -187,7 +187,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         FocusHighlightHelper.setupBrowseItemFocusHighlight(titleBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setOnChildViewHolderSelectedListener(
-            topSelectionListener
+            titleSelectionListener
         )
 
     }
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
     }
 
     // 标题栏选中项监听器,选中项变化时切换页面
-    private val topSelectionListener = object : OnChildViewHolderSelectedListener() {
+    private val titleSelectionListener = object : OnChildViewHolderSelectedListener() {
         override fun onChildViewHolderSelected(
             parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int
         ) {
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                     ai.versionCode = it.versionCode
                     ai
                 })
-            ).toParser(UnreadCountType()).async(this).awaitResult {
+            ).toParser(UpdateCountType()).async(this).awaitResult {
                 // 渲染更新数据
                 topList[2].num = it
                 topAdapter.notifyItemRangeChanged(2, 1)
@@ -434,7 +434,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
             RxHttp.postJson("/api/recommend/list").add("type", 4).toParser(
                 RecommendListType()
             ).filter {
-                ApkUtils.getPackageInfo2(this@MainActivity, it.packageName) == null
+                ApkUtils.getPackageInfo(this@MainActivity, it.packageName) == null
             }.async(this).awaitResult {
                 if (it.isNotEmpty()) {
                     RecommendDialog.show(this@MainActivity, it) {
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
     /**
      * 可更新应用数量的解析类型
      */
-    class UnreadCountType : ResultParser<Int>()
+    class UpdateCountType : ResultParser<Int>()
 
     /**
      * 推荐数据类型
@@ -567,7 +567,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
         super.onDestroy()
         unregisterReceiver(packageReceiver)
         findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).removeOnChildViewHolderSelectedListener(
-            topSelectionListener
+            titleSelectionListener
         )
 
     }

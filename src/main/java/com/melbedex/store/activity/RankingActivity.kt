@@ -44,7 +44,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         ArrayObjectAdapter(RankingDetailsPresenter())
     }
 
-    val immersionBar by lazy {
+    val backgroundManager by lazy {
         BackgroundManager.getInstance(this).apply { attach(window) }
     }
 
@@ -68,7 +68,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     private val imageTarget: SimpleTarget<Bitmap> by lazy {
         object : SimpleTarget<Bitmap>(width, height) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                immersionBar.setBitmap(resource.applyHorizontalGradient(Color.parseColor("#181d2e"), 0))
+                backgroundManager.setBitmap(resource.applyHorizontalGradient(Color.parseColor("#181d2e"), 0))
             }
         }
     }
@@ -111,7 +111,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             val entity = contentAdapter.get(position) as ChartsDetailsEntity
             loadBackgroundImage(entity.showPic.buildOssUrl())
         }
-        contentBridgeAdapter.setAdapterListener(ItemClickPresenter())
+        contentBridgeAdapter.setAdapterListener(ItemClickListener())
         FocusHighlightHelper.setupBrowseItemFocusHighlight(contentBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         val chartId = intent.getLongExtra("id", 0L)
@@ -179,19 +179,19 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
     override fun onResume() {
         super.onResume()
-        immersionBar.setDrawable(backgroundDrawable)
+        backgroundManager.setDrawable(backgroundDrawable)
 
     }
 
     override fun onStop() {
-        // The value taken from immersionBar at stop is passed back to it on resume.
-        backgroundDrawable = immersionBar.drawable
+        // The value taken from backgroundManager at stop is passed back to it on resume.
+        backgroundDrawable = backgroundManager.drawable
         super.onStop()
     }
 
     private class ChartsListTypeToken : ResultParser<List<ChartsEntity>>()
 
-    private class ItemClickPresenter : ItemBridgeAdapter.AdapterListener() {
+    private class ItemClickListener : ItemBridgeAdapter.AdapterListener() {
 
         private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
             val context = viewHolder.itemView.context

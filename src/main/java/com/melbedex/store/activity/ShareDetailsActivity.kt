@@ -155,7 +155,7 @@ class ShareDetailsActivity : BaseActivity() {
             }
             else -> {
                 val packageName = data?.packageName ?: ""
-                val packageInfo = ApkUtils.getPackageInfo2(this, packageName)
+                val packageInfo = ApkUtils.getPackageInfo(this, packageName)
                 when {
                     packageInfo != null -> {
                         if (packageInfo.versionName == data?.version) {

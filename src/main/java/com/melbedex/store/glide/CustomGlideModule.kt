@@ -34,7 +34,7 @@ class CustomGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // 配置支持更多 cipher suite
-        val LEGACY_TLS = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+        val legacyTls = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                 .supportsTlsExtensions(true)
                 .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
                 .cipherSuites(
@@ -53,15 +53,15 @@ class CustomGlideModule : AppGlideModule() {
                 )
                 .build()
     
-        val trustManagers = HttpsUtils.getSslSocketFactory(null, null, null)
+        val sslParams = HttpsUtils.getSslSocketFactory(null, null, null)
         val client = OkHttpClient.Builder()
-            .connectionSpecs(listOf(LEGACY_TLS, ConnectionSpec.CLEARTEXT))
+            .connectionSpecs(listOf(legacyTls, ConnectionSpec.CLEARTEXT))
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .callTimeout(30, TimeUnit.SECONDS)
-            .sslSocketFactory(trustManagers!!.sSLSocketFactory, trustManagers.trustManager)
-            .hostnameVerifier { hostname, session -> acceptAnyHost(hostname, session) }
+            .sslSocketFactory(sslParams!!.sSLSocketFactory, sslParams.trustManager)
+            .hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
             .addInterceptor(HttpLoggingInterceptor())
             .build()
     
@@ -69,7 +69,7 @@ class CustomGlideModule : AppGlideModule() {
     }
     companion object {
         @JvmStatic
-        private fun acceptAnyHost(hostname: String, session: SSLSession) =
+        private fun verifyHostname(hostname: String, session: SSLSession) =
             HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 
