@@ -32,19 +32,19 @@ class AlbumRowPresenter : BaseRowPresenter(){
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
-        val presenter = ItemAlignmentFacet()
-        val itemPresenter = ItemAlignmentFacet.ItemAlignmentDef()
-        itemPresenter.setItemAlignmentOffset(holder.view.context.dip(240))
-        itemPresenter.setItemAlignmentOffsetPercent(0F)
-        presenter.setAlignmentDefs(arrayOf(itemPresenter))
-        super.setFacet(ItemAlignmentFacet::class.java, presenter)
+        val facet = ItemAlignmentFacet()
+        val alignmentDef = ItemAlignmentFacet.ItemAlignmentDef()
+        alignmentDef.setItemAlignmentOffset(holder.view.context.dip(240))
+        alignmentDef.setItemAlignmentOffsetPercent(0F)
+        facet.setAlignmentDefs(arrayOf(alignmentDef))
+        super.setFacet(ItemAlignmentFacet::class.java, facet)
 
         // Clicking an item opens AlbumActivity with the item's toString() and the item view's tag.
         // The tag must already hold an ArrayList<String>, and the view's context must be an
         // Activity, or the cast throws.
         super.setOnItemViewClickedListener { itemViewHolder: Presenter.ViewHolder, itemObject: Any?, _, _ ->
-            val types = itemViewHolder.view.tag as ArrayList<String>
-            AlbumActivity.launcher.launch(itemViewHolder.view.context as Activity, types, itemObject.toString())
+            val urls = itemViewHolder.view.tag as ArrayList<String>
+            AlbumActivity.launcher.launch(itemViewHolder.view.context as Activity, urls, itemObject.toString())
         }
     }
 

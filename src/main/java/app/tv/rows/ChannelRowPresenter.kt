@@ -39,12 +39,12 @@ class ChannelRowPresenter : BaseRowPresenter(){
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 
-        val presenter = ItemAlignmentFacet()
-        val itemPresenter = ItemAlignmentFacet.ItemAlignmentDef()
-        itemPresenter.setItemAlignmentOffset(480)
-        itemPresenter.setItemAlignmentOffsetPercent(0F)
-        presenter.setAlignmentDefs(arrayOf(itemPresenter))
-        super.setFacet(ItemAlignmentFacet::class.java, presenter)
+        val facet = ItemAlignmentFacet()
+        val alignmentDef = ItemAlignmentFacet.ItemAlignmentDef()
+        alignmentDef.setItemAlignmentOffset(480)
+        alignmentDef.setItemAlignmentOffsetPercent(0F)
+        facet.setAlignmentDefs(arrayOf(alignmentDef))
+        super.setFacet(ItemAlignmentFacet::class.java, facet)
 
         // Clicks are routed by item class. ChannelGroupDetails goes by its type, CategoryGroup
         // opens the category detail screen, and AppDetails opens the app details screen. Any other

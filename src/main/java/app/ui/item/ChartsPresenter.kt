@@ -34,7 +34,7 @@ class ChartsPresenter: BaseItemAdapter() {
         if (item is ChartsEntity) {
             viewHolder.view.findViewById<TextView>(R.id.titleTv).text = item.chartsName
 
-            val presenter = ArrayObjectAdapter(
+            val entriesAdapter = ArrayObjectAdapter(
                 ClassPresenterSelector().apply {
                     addClassPresenter(ChartsDetailsEntity::class.java, RankingItemPresenter())
                     addClassPresenter(More::class.java, MorePresenter())
@@ -44,9 +44,9 @@ class ChartsPresenter: BaseItemAdapter() {
             item.chartsDetailsEntityList.forEachIndexed { index, chartsDetailsEntity ->
                 chartsDetailsEntity.sort = (index + 1)
             }
-            presenter.addAll(0, item.chartsDetailsEntityList)
-            presenter.add(More(item.id))
-            val adapter = ItemBridgeAdapter(presenter).apply {
+            entriesAdapter.addAll(0, item.chartsDetailsEntityList)
+            entriesAdapter.add(More(item.id))
+            val adapter = ItemBridgeAdapter(entriesAdapter).apply {
                 setAdapterListener(ItemClick(item))
             }
             FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)

@@ -42,21 +42,21 @@ class KeyboardPresenter(val block: (String) -> Unit) : BaseItemAdapter() {
                 viewHolder.view.findViewById<TextView>(R.id.keyboardTv).text = ""
             } else if (item == "switch2123") {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
-                val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
-                view.text = "123"
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(8).toFloat())
+                val keyboardTv = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
+                keyboardTv.text = "123"
+                keyboardTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardTv.context.dip(8).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else if (item == "switch2ABC") {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
-                val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
-                view.text = "abc"
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(8).toFloat())
+                val keyboardTv = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
+                keyboardTv.text = "abc"
+                keyboardTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardTv.context.dip(8).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else {
                 viewHolder.view.findViewById<ImageView>(R.id.icon).visibility = View.GONE
-                val view = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
-                view.text = item
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.dip(12).toFloat())
+                val keyboardTv = viewHolder.view.findViewById<TextView>(R.id.keyboardTv)
+                keyboardTv.text = item
+                keyboardTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyboardTv.context.dip(12).toFloat())
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard
             }
         }

@@ -46,8 +46,8 @@ class SettingPresenter(clickListener: (Setting) -> Unit = {}) :
         super.onViewCreated(view)
         // Both listeners cast the tag to Setting, so binding any other item type throws
         // ClassCastException on focus or click.
-        view.setOnFocusChangeListener { v, b ->
-            if (b) {
+        view.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
                 v.findViewById<ImageView>(R.id.icon)
                     .setImageResource((view.tag as Setting).focIcon)
             } else {

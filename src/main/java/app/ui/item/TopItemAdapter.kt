@@ -19,20 +19,19 @@ class TopItemAdapter : BaseItemAdapter() {
     var onTopClick: (Top) -> Unit = {}
 
     override fun bind(viewHolder: Presenter.ViewHolder, item: Any) {
-        val it = viewHolder.view
-        it.tag = item
+        val view = viewHolder.view
+        view.tag = item
         if (item !is Top) return
-        viewHolder.view.tag = item
-        it.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
-        it.findViewById<TextView>(R.id.tv).text = item.name
+        view.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
+        view.findViewById<TextView>(R.id.tv).text = item.name
         // A num of 0 hides the badge. Values above 9 collapse to "9+", so 12 shows "9+". Any other
         // non-zero value, including a negative one, is shown as-is.
         if (item.num != 0) {
-            it.findViewById<TextView>(R.id.redPointTv).visibility = View.VISIBLE
-            it.findViewById<TextView>(R.id.redPointTv).text =
+            view.findViewById<TextView>(R.id.redPointTv).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.redPointTv).text =
                 if (item.num > 9) "9+" else item.num.toString()
         } else {
-            it.findViewById<TextView>(R.id.redPointTv).visibility = View.GONE
+            view.findViewById<TextView>(R.id.redPointTv).visibility = View.GONE
         }
     }
 

@@ -26,7 +26,7 @@ class TypeThreeContentPresenter : Presenter() {
         // poster.
         if (item is Content.DataBean.WidgetsBean) {
             // The cast assumes this presenter created the holder.
-            val typeOneViewHolder = viewHolder as TypeThreeViewHolder
+            val holder = viewHolder as TypeThreeViewHolder
 
             // Image is requested at 124x186 dp converted with DensityUtils.dp2px, with a 600 ms
             // crossfade.
@@ -42,7 +42,7 @@ class TypeThreeContentPresenter : Presenter() {
                         )
                         .D0(R.drawable.bg_shape_default)
                 )
-                .into(typeOneViewHolder.poster)
+                .into(holder.poster)
         }
     }
 
@@ -51,10 +51,10 @@ class TypeThreeContentPresenter : Presenter() {
         if (context == null)
             context = parent.context
 
-        val typeFourViewHolder = LayoutInflater.from(context).inflate(
+        val view = LayoutInflater.from(context).inflate(
             R.layout.item_type_three_layout, parent, false
         )
-        return TypeThreeViewHolder(typeFourViewHolder)
+        return TypeThreeViewHolder(view)
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {

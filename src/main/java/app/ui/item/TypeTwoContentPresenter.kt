@@ -25,7 +25,7 @@ class TypeTwoContentPresenter : Presenter() {
         // Items that are not WidgetsBean are skipped, so a recycled view keeps its previous
         // poster.
         if (item is Content.DataBean.WidgetsBean) {
-            val typeOneViewHolder = viewHolder as TypeTwoViewHolder
+            val holder = viewHolder as TypeTwoViewHolder
 
             // Same as the type-three poster but wider: 272x186 dp instead of 124x186.
             Glide.with(context!!).load(
@@ -40,7 +40,7 @@ class TypeTwoContentPresenter : Presenter() {
                         )
                         .D0(R.drawable.bg_shape_default)
                 )
-                .into(typeOneViewHolder.poster)
+                .into(holder.poster)
 
         }
     }
@@ -49,10 +49,10 @@ class TypeTwoContentPresenter : Presenter() {
         if (context == null)
             context = parent.context
 
-        val typeFourViewHolder = LayoutInflater.from(context).inflate(
+        val view = LayoutInflater.from(context).inflate(
             R.layout.item_type_two_layout, parent, false
         )
-        return TypeTwoViewHolder(typeFourViewHolder)
+        return TypeTwoViewHolder(view)
     }
 
     override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {

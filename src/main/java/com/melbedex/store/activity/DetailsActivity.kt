@@ -101,7 +101,7 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         findViewById<ContentVerticalGridView>(R.id.gridView).adapter = ItemBridgeAdapter(adapter)
         // Only results 1 and 2 change the state; each then refreshes position 0, where the details
         // item is added first. Nothing happens before details have loaded.
-        val onButtonClickListener = AppDetailsItem { res ->
+        val detailsItem = AppDetailsItem { res ->
             appDetails?.apply {
                 when (res) {
                     1 -> {
@@ -115,10 +115,10 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
             }
         }
-        presenterSelector.addPresenter(AppDetails::class.java, onButtonClickListener)
+        presenterSelector.addPresenter(AppDetails::class.java, detailsItem)
         rxLifeScope.launch({
-            val resign = RxHttp.postJson("/api/app/info").add("id", appId)
-            val result = resign.toParser(object : SimpleParser<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).await()
+            val request = RxHttp.postJson("/api/app/info").add("id", appId)
+            val result = request.toParser(object : SimpleParser<BaseListResult<AppDetails, ChannelGroupDetails>>() {}).await()
             appDetails = result.data
             // A null data field ends the screen rather than showing an empty details row.
             if (appDetails == null) {
@@ -152,10 +152,10 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 adapter.add(scoreRow)
             }
 
-            val tags = result.list
+            val relatedApps = result.list
             val channelGroupAdapter =
                 ArrayObjectAdapter(ChannelGroupAdapter())
-            channelGroupAdapter.addAll(0, tags)
+            channelGroupAdapter.addAll(0, relatedApps)
             val channelRow = ListRow(
                 HeaderItem("相关应用"), channelGroupAdapter
             )
@@ -254,12 +254,12 @@ fun BaseActivity.updateInstallState(data: AppDetails?) {
         // Foo_1.2_downloading.apk; a null field is written as "null" in the path.
         val apkFile =
             File("${storePath}/${data?.appName}_${data?.version}.apk")
-        val mobileApkFile =
+        val downloadingApkFile =
             File("${storePath}/${data?.appName}_${data?.version}_downloading.apk")
         // The finished file is checked first, so when both files exist the state is 3.
         if (apkFile.exists()) {
             data?.state = 3
-        } else if (mobileApkFile.exists()) {
+        } else if (downloadingApkFile.exists()) {
             data?.state = 5
         } else {
             data?.state = 4

@@ -100,9 +100,9 @@ class PushActivity : BaseActivity() {
      * unreadable directory shows the empty layout.
      */
     private fun refreshFileList() {
-        val f = App.instance.uploadDir
-        if (f != null && f.isDirectory) {
-            val files = f.listFiles()
+        val uploadDir = App.instance.uploadDir
+        if (uploadDir != null && uploadDir.isDirectory) {
+            val files = uploadDir.listFiles()
             if (files != null && files.isNotEmpty()) {
                 binding.emptyLayout.visibility = View.GONE
                 binding.fileListLayout.visibility = View.VISIBLE

@@ -121,11 +121,11 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     .awaitResult {
                         if (it.isNotEmpty()) {
                             charts = it.toList()
-                            for (i in charts) {
+                            for (chart in charts) {
                                 // Each chart's entries are numbered from 1 in list order. The
                                 // third entry gets sort 3.
-                                for ((j, k) in i.chartsDetailsEntityList.withIndex()){
-                                    k.sort = j + 1
+                                for ((index, entry) in chart.chartsDetailsEntityList.withIndex()){
+                                    entry.sort = index + 1
                                 }
                             }
                             titleAdapter.addAll(0, it)

@@ -161,10 +161,10 @@ class SearchActivity : BaseActivity() {
 
         this.resultGv.setNumColumns(3)
         this.resultGv.setItemSpacing(dip(20))
-        val resultivBind = ItemBridgeAdapter(resultAdapter)
-        this.resultGv.setAdapter(resultivBind)
+        val resultBridgeAdapter = ItemBridgeAdapter(resultAdapter)
+        this.resultGv.setAdapter(resultBridgeAdapter)
         FocusHighlightHelper.setupBrowseItemFocusHighlight(
-            resultivBind,
+            resultBridgeAdapter,
             FocusHighlight.ZOOM_FACTOR_MEDIUM,
             false
         )

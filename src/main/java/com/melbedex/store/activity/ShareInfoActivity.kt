@@ -14,8 +14,8 @@ class ShareInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share_info)
-        val qrCodeifle =BarcodeWriter().write("https://www.appstore.example", DensityUtils.dp2px(this, 120f), Color.BLACK)
-        findViewById<ImageView>(R.id.qrCodeIv).setImageBitmap(qrCodeifle)
+        val qrCode = BarcodeWriter().write("https://www.appstore.example", DensityUtils.dp2px(this, 120f), Color.BLACK)
+        findViewById<ImageView>(R.id.qrCodeIv).setImageBitmap(qrCode)
     }
 
     override fun emptyHook() {

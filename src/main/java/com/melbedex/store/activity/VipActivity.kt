@@ -77,19 +77,19 @@ class VipActivity : BaseActivity() {
          * checked follows focus. The focused item gets the selected layout and the tick, and every
          * other item gets the normal layout.
          */
-        override fun createFocusListener(): BaseBridgeAdapter.FocusListener = BaseBridgeAdapter.FocusListener { itemView, itemPresenter, item, isSelected ->
-            val dialogBinding = ItemVipBinding.bind(itemPresenter.itemView)
+        override fun createFocusListener(): BaseBridgeAdapter.FocusListener = BaseBridgeAdapter.FocusListener { itemView, holder, item, hasFocus ->
+            val itemBinding = ItemVipBinding.bind(holder.itemView)
             if(item is VipBean) {
-                if (isSelected) {
+                if (hasFocus) {
                     item.checked = true
-                    dialogBinding.selectedLayout.visibility = View.VISIBLE
-                    dialogBinding.normalLayout.visibility = View.GONE
-                    dialogBinding.ivChecked.visibility = View.VISIBLE
+                    itemBinding.selectedLayout.visibility = View.VISIBLE
+                    itemBinding.normalLayout.visibility = View.GONE
+                    itemBinding.ivChecked.visibility = View.VISIBLE
                 } else {
                     item.checked = false
-                    dialogBinding.selectedLayout.visibility = View.GONE
-                    dialogBinding.normalLayout.visibility = View.VISIBLE
-                    dialogBinding.ivChecked.visibility = View.GONE
+                    itemBinding.selectedLayout.visibility = View.GONE
+                    itemBinding.normalLayout.visibility = View.VISIBLE
+                    itemBinding.ivChecked.visibility = View.GONE
                 }
             }
         }
@@ -97,7 +97,7 @@ class VipActivity : BaseActivity() {
         /**
          * Clicks do nothing, so only selection changes the QR code.
          */
-        override fun createClickListener() = BaseBridgeAdapter.ClickListener { itemView, itemPresenter, item -> }
+        override fun createClickListener() = BaseBridgeAdapter.ClickListener { itemView, holder, item -> }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -125,13 +125,13 @@ class InstalledFragment : BaseFragment() {
                 return ClickListener {view, viewHolder, item ->
                     if (view.hasFocus() && item is AppInfo) {
                         try {
-                            val packageInfo = requireContext().packageManager
+                            val launchIntent = requireContext().packageManager
                                 .getLaunchIntentForPackage(item.packageName)
-                            if (packageInfo == null) {
+                            if (launchIntent == null) {
                                 Toast.makeText(requireContext(), item.name + "未安装", Toast.LENGTH_SHORT)
                                     .show()
                             } else {
-                                startActivity(packageInfo)
+                                startActivity(launchIntent)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -150,9 +150,9 @@ class InstalledFragment : BaseFragment() {
                             //直接根据包名去卸载
 
                             val uri = Uri.parse("package:" + item.packageName)
-                            val uninstall_intent = Intent(Intent.ACTION_DELETE, uri)
-                            uninstall_intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(uninstall_intent)
+                            val uninstallIntent = Intent(Intent.ACTION_DELETE, uri)
+                            uninstallIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(uninstallIntent)
                         }
                     }
                     true
