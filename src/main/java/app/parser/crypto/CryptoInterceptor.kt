@@ -21,10 +21,7 @@ import javax.crypto.spec.SecretKeySpec
 
 class CryptoInterceptor : Interceptor, Loggable {
     override fun intercept(chain: Interceptor.Chain): Response {
-        chain.request().url.host
         var request = chain.request()
-        val url = request.url.toString()
-        val method = request.method
         request = encrypt(request)
         var response = chain.proceed(request)
         response = decrypt(response)

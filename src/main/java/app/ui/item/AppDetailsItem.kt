@@ -82,7 +82,6 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        val appItem = this
         view.findViewById<TextView>(R.id.downloadTv).setOnClickListener {
             val details = view.tag as AppDetails
             RxLifeScope().launch({
@@ -97,7 +96,7 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                         view.context,
                         fileInDir(dir, "${details.appName}_${details.version}.apk").path
                     ) {
-                        appItem.block(it)
+                        block(it)
                     }
                     return@launch
                 }
@@ -135,7 +134,7 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                     context,
                     apkFile.absolutePath
                 ) {
-                    appItem.block(it)
+                    block(it)
                 }
                 downloading = false
 

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChartsDetailsEntity
 import kotlinx.android.synthetic.main.item_ranking_item_details.view.*
@@ -44,7 +43,7 @@ class RankingDetailsPresenter : BaseItemAdapter() {
                         .placeholder(R.drawable.bg_shape_default)
                 ).into(viewHolder.view.iv_type_one_poster)
             viewHolder.view.descTv.text = item.detailsDescription
-            (viewHolder.view.ratingBar as SimpleRatingBar).rating = item.score
+            viewHolder.view.ratingBar.rating = item.score
             // Rows are recycled, and the top-three branches set only a background. Clearing the
             // text here stops a rank number left over from an earlier bind from showing over the
             // icon.

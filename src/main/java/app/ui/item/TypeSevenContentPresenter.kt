@@ -54,21 +54,20 @@ class TypeSevenContentPresenter : Presenter() {
         // Items that aren't WidgetsBean leave the holder as it was.
         if (item is Content.DataBean.WidgetsBean) {
             val holder = viewHolder as ViewHolder
-            val itemData = item
-            if (itemData.isBigPic) {
+            if (item.isBigPic) {
                 // Width and height are set on every bind because a recycled holder may switch
                 // between big and small items. The container takes the same size in its own
                 // LayoutParams.
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
-                poster.width = DensityUtils.dpToPx(context, 420.toFloat())
-                poster.height = DensityUtils.dpToPx(context, 246.toFloat())
+                poster.width = DensityUtils.dpToPx(context, 420f)
+                poster.height = DensityUtils.dpToPx(context, 246f)
                 holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // The override matches the 420x246 dp view size, so the decoded bitmap is never
                 // larger than what is displayed.
                 Glide
                     .with(context!!)
-                    .load(itemData.url)
+                    .load(item.url)
                     .transition(DrawableTransitionOptions.withCrossFade(600))
                     .apply(
                         RequestOptions()
@@ -83,15 +82,15 @@ class TypeSevenContentPresenter : Presenter() {
 
             } else {
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
-                poster.width = DensityUtils.dpToPx(context, 198.toFloat())
-                poster.height = DensityUtils.dpToPx(context, 111.toFloat())
+                poster.width = DensityUtils.dpToPx(context, 198f)
+                poster.height = DensityUtils.dpToPx(context, 111f)
                 holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // Same as the big branch at 198x111 dp, keeping the decoded size equal to the view
                 // size.
                 Glide
                     .with(context!!)
-                    .load(itemData.url)
+                    .load(item.url)
                     .transition(DrawableTransitionOptions.withCrossFade(600))
                     .apply(
                         RequestOptions()

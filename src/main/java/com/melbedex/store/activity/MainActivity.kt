@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
      * @return  释放的内存大小
      */
     fun getMemoryUsageText(): String {
-        var before = ApkUtils.getAvailableMemoryMb(this)
+        val before = ApkUtils.getAvailableMemoryMb(this)
         if (debug && Log.isLoggable(
                 loggerTag, Log.ERROR
             )
@@ -642,9 +642,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                                 loggerTag,
                                 "It will be killed, package name : " + pkgArray[count]
                             )
-                        val am = activityManager
-
-                        am.killBackgroundProcesses(pkgArray[count])
+                        activityManager.killBackgroundProcesses(pkgArray[count])
                         count++
                     }
                 }

@@ -126,8 +126,7 @@ class NetPushActivity : BaseActivity() {
 
         binding.addressLabel.text = "$remoteUrl$deviceCode"
         binding.addressText.text = "$remoteUrl$deviceCode"
-        val qrCodeUtils = BarcodeWriter()
-        val qrCodeBitmap = qrCodeUtils.write("$remoteUrl$deviceCode", DensityUtils.dp2px(this, 130f), Color.BLACK)
+        val qrCodeBitmap = BarcodeWriter().write("$remoteUrl$deviceCode", DensityUtils.dp2px(this, 130f), Color.BLACK)
         binding.qrCodeImage.run {
             setImageBitmap(qrCodeBitmap)
         }

@@ -46,12 +46,10 @@ class PushActivity : BaseActivity() {
                     if (intent.resolveActivity(packageManager) != null) {
                         startActivity(intent)
                     } else {
-                        val t = Toast.makeText(this, "没有可以打开该文件的应用", Toast.LENGTH_SHORT)
-                        t.show()
+                        Toast.makeText(this, "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: Exception) {
-                    val t = Toast.makeText(this, "没有可以打开该文件的应用", Toast.LENGTH_SHORT)
-                    t.show()
+                    Toast.makeText(this, "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show()
                 }
             }
             1 -> {
@@ -177,8 +175,7 @@ class PushActivity : BaseActivity() {
 
     private fun showError(activity: PushActivity, exception: Exception?) {
         // A null message shows an empty toast.
-        val t = Toast.makeText(activity, exception?.message ?: "", Toast.LENGTH_SHORT)
-        t.show()
+        Toast.makeText(activity, exception?.message ?: "", Toast.LENGTH_SHORT).show()
     }
 
     private fun showServerAddress(activity: PushActivity) {

@@ -169,7 +169,6 @@ class ShareDetailsActivity : BaseActivity() {
                     else -> {
                         val downloadDir = FileUtils.getDownloadDir(this)
                         if (debug) {
-                            val loggerTag = loggerTag
                             if (Log.isLoggable(loggerTag, Log.ERROR)) {
                                 Log.e(loggerTag, downloadDir?.toString() ?: "null")
                             }

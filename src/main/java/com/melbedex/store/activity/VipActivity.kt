@@ -109,8 +109,7 @@ class VipActivity : BaseActivity() {
         binding.vipGrid.setOnChildSelectedListener(::onVipSelected)
 
         // 使用协程加载数据
-        val coroutineScope = lifecycleScope
-        coroutineScope.launch {
+        lifecycleScope.launch {
             val request = RxHttp.postJson("api/ljproducts/page")
             val result = request.toParser(VipListType()).awaitResult(VipLoadCallback(this@VipActivity))
             // If loading fails, the screen closes because there is no list to show. The error is
@@ -119,11 +118,10 @@ class VipActivity : BaseActivity() {
                 if (debug) {
                     val tag = loggerTag
                     if (Log.isLoggable(tag, Log.ERROR)) {
-                        Log.e(tag, error.message?.toString() ?: "null")
+                        Log.e(tag, error.message ?: "null")
                     }
                 }
-                val t = Toast.makeText(this@VipActivity, "获取套餐信息失败，请稍后再试...", Toast.LENGTH_SHORT)
-                t.show()
+                Toast.makeText(this@VipActivity, "获取套餐信息失败，请稍后再试...", Toast.LENGTH_SHORT).show()
                 finish()
             }
         }
