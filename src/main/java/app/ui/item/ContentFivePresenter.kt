@@ -50,8 +50,8 @@ class ContentFivePresenter : Presenter() {
                     .transition(DrawableTransitionOptions.withCrossFade(600))
             // The decode size is fixed at 272x124 dp and converted to pixels for the current
             // screen density.
-            val options = RequestOptions().centerCrop().override(DensityUtils.dpToPx(context, 272f),
-                    DensityUtils.dpToPx(context, 124f)).placeholder(R.drawable.bg_shape_default)
+            val options = RequestOptions().centerCrop().override(DensityUtils.dp2px(context, 272f),
+                    DensityUtils.dp2px(context, 124f)).placeholder(R.drawable.bg_shape_default)
             requestBuilder.apply(options)
                     .into(holder.posterView)
             // A null or empty name or desc clears the text a recycled view showed.

@@ -48,8 +48,8 @@ class ContentFourPresenter : Presenter() {
                     .transition(DrawableTransitionOptions.withCrossFade(600))
             // The image is center-cropped and decoded at 200x111 dp, converted to pixels for the
             // current density.
-            val options = RequestOptions().centerCrop().override(DensityUtils.dpToPx(context, 200f),
-                    DensityUtils.dpToPx(context, 111f)).placeholder(R.drawable.bg_shape_default)
+            val options = RequestOptions().centerCrop().override(DensityUtils.dp2px(context, 200f),
+                    DensityUtils.dp2px(context, 111f)).placeholder(R.drawable.bg_shape_default)
             requestBuilder.apply(options)
                 .into(holder.posterView)
             // If the name is null or empty, the previous text of a recycled holder is cleared.

@@ -46,8 +46,8 @@ class ContentOnePresenter : Presenter() {
                     .transition(DrawableTransitionOptions.withCrossFade(600))
             // The image is center-cropped and decoded at 198x111 dp, converted to pixels for the
             // current density, with a placeholder shown until it loads.
-            val options = RequestOptions().centerCrop().override(DensityUtils.dpToPx(context, 198f),
-                    DensityUtils.dpToPx(context, 111f)).placeholder(R.drawable.bg_shape_default)
+            val options = RequestOptions().centerCrop().override(DensityUtils.dp2px(context, 198f),
+                    DensityUtils.dp2px(context, 111f)).placeholder(R.drawable.bg_shape_default)
             requestBuilder.apply(options)
                     .into(holder.posterView)
         }

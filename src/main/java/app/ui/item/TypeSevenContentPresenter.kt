@@ -59,8 +59,8 @@ class TypeSevenContentPresenter : Presenter() {
                 // between big and small items. The container takes the same size in its own
                 // LayoutParams.
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
-                poster.width = DensityUtils.dpToPx(context, 420f)
-                poster.height = DensityUtils.dpToPx(context, 246f)
+                poster.width = DensityUtils.dp2px(context, 420f)
+                poster.height = DensityUtils.dp2px(context, 246f)
                 holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // The override matches the 420x246 dp view size, so the decoded bitmap is never
@@ -73,8 +73,8 @@ class TypeSevenContentPresenter : Presenter() {
                         RequestOptions()
                             .fitCenter()
                             .override(
-                                DensityUtils.dpToPx(context, 420f),
-                                DensityUtils.dpToPx(context, 246f)
+                                DensityUtils.dp2px(context, 420f),
+                                DensityUtils.dp2px(context, 246f)
                             )
                             .placeholder(R.drawable.bg_shape_default)
                     )
@@ -82,8 +82,8 @@ class TypeSevenContentPresenter : Presenter() {
 
             } else {
                 val poster = holder.poster.layoutParams as ConstraintLayout.LayoutParams
-                poster.width = DensityUtils.dpToPx(context, 198f)
-                poster.height = DensityUtils.dpToPx(context, 111f)
+                poster.width = DensityUtils.dp2px(context, 198f)
+                poster.height = DensityUtils.dp2px(context, 111f)
                 holder.container.layoutParams = holder.container.layoutParams.apply { width = poster.width; height = poster.height }
 
                 // Same as the big branch at 198x111 dp, keeping the decoded size equal to the view
@@ -96,8 +96,8 @@ class TypeSevenContentPresenter : Presenter() {
                         RequestOptions()
                             .fitCenter()
                             .override(
-                                DensityUtils.dpToPx(context, 198f),
-                                DensityUtils.dpToPx(context, 111f)
+                                DensityUtils.dp2px(context, 198f),
+                                DensityUtils.dp2px(context, 111f)
                             )
                             .placeholder(R.drawable.bg_shape_default)
                     )

@@ -1,8 +1,5 @@
 package app.ui.item
 
-import a.n.i.f_2
-import a.n.i.t1
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -10,8 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.Presenter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -22,11 +21,11 @@ import com.melbedex.store.R
 import com.melbedex.store.bean.Content
 import com.melbedex.store.bean.TypeSeven
 
-class TypeSevenPresenter : t1() {
+class TypeSevenPresenter : Presenter() {
     private var context: Context? = null
 
-    override fun c(
-        viewHolder: t1.a_2,
+    override fun onBindViewHolder(
+        viewHolder: Presenter.ViewHolder,
         item: Any
     ) {
         if (item is TypeSeven) {
@@ -35,7 +34,7 @@ class TypeSevenPresenter : t1() {
         }
     }
 
-    override fun e(parent: ViewGroup): t1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         if (context == null) {
             context = parent.context
         }
@@ -43,32 +42,32 @@ class TypeSevenPresenter : t1() {
         return TypeSevenViewHolder(view)
     }
 
-    override fun f(viewHolder: t1.a_2) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
     }
 
-    class TypeSevenViewHolder @SuppressLint("RestrictedApi") constructor(view: View) : t1.a_2(view) {
+    class TypeSevenViewHolder @SuppressLint("RestrictedApi") constructor(view: View) : Presenter.ViewHolder(view) {
         private val gridView: HorizontalGridView = view.findViewById(R.id.hg_seven)
         private val layoutManager: GridLayoutManager
 
         init {
             gridView.setNumRows(2)
-            layoutManager = GridLayoutManager(view.context, 2, 0, false)
-            layoutManager.u(SpanLookup())
+            layoutManager = GridLayoutManager(view.context, 2, GridLayoutManager.HORIZONTAL, false)
+            layoutManager.setSpanSizeLookup(SpanLookup())
             gridView.addItemDecoration(SpacingDecoration())
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
             gridView.layoutManager = layoutManager
         }
 
         fun bindWidgets(widgetsBeanList: List<Content.DataBean.WidgetsBean>) {
-            val adapter: f_2 = f_2(TypeSevenContentPresenter())
+            val adapter: ArrayObjectAdapter = ArrayObjectAdapter(TypeSevenContentPresenter())
             val rowAdapter = RowAdapter(adapter)
             gridView.adapter = rowAdapter
-            adapter.y(0, widgetsBeanList)
+            adapter.addAll(0, widgetsBeanList)
         }
 
         // The first item spans both rows.
-        class SpanLookup : GridLayoutManager.c_2() {
-            override fun f(position: Int): Int {
+        class SpanLookup : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
                 if (position == 0) {
                     return 2
                 }
@@ -76,12 +75,12 @@ class TypeSevenPresenter : t1() {
             }
         }
 
-        class SpacingDecoration : RecyclerView.l() {
+        class SpacingDecoration : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
                 parent: RecyclerView,
-                state: RecyclerView.x
+                state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val adapter = parent.adapter ?: return
@@ -113,12 +112,12 @@ class TypeSevenPresenter : t1() {
             }
         }
 
-        class RowAdapter(adapter: f_2?) : BaseBridgeAdapter(adapter) {
+        class RowAdapter(adapter: ArrayObjectAdapter?) : BaseBridgeAdapter(adapter) {
             override fun createBinder(): BaseBridgeAdapter.ItemBinder {
                 return BaseBridgeAdapter.ItemBinder { view, holder, item -> bindItem(view, holder, item) }
             }
 
-            private fun bindItem(view: View?, holder: t1.a_2?, item: Any?) {
+            private fun bindItem(view: View?, holder: Presenter.ViewHolder?, item: Any?) {
                 // Nothing to bind for these items.
             }
         }

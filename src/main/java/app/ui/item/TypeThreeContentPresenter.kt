@@ -35,12 +35,12 @@ class TypeThreeContentPresenter : Presenter() {
             ).transition(DrawableTransitionOptions.withCrossFade(600))
                 .apply(
                     RequestOptions()
-                        .e()
+                        .centerCrop()
                         .override(
                             DensityUtils.dp2px(context, 124f),
                             DensityUtils.dp2px(context, 186f)
                         )
-                        .D0(R.drawable.bg_shape_default)
+                        .placeholder(R.drawable.bg_shape_default)
                 )
                 .into(holder.poster)
         }

@@ -33,12 +33,12 @@ class TypeTwoContentPresenter : Presenter() {
             ).transition(DrawableTransitionOptions.withCrossFade(600))
                 .apply(
                     RequestOptions()
-                        .e()
+                        .centerCrop()
                         .override(
                             DensityUtils.dp2px(context, 272f),
                             DensityUtils.dp2px(context, 186f)
                         )
-                        .D0(R.drawable.bg_shape_default)
+                        .placeholder(R.drawable.bg_shape_default)
                 )
                 .into(holder.poster)
 
