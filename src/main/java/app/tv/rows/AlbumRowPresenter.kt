@@ -24,11 +24,11 @@ class AlbumRowPresenter : BaseRowPresenter(){
     @SuppressLint("RestrictedApi")
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
-        val container = holder as ListRowPresenter.ViewHolder
-        container.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
-        container.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
+        val listHolder = holder as ListRowPresenter.ViewHolder
+        listHolder.gridView.horizontalSpacing = DensityUtils.dp2px(holder.gridView.context, 24F)
+        listHolder.gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
-        val headerTitle = container.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
+        val headerTitle = listHolder.headerViewHolder.view.findViewById<TextView>(R.id.row_header)
         headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(headerTitle.context, 12F).toFloat())
         headerTitle.setTextColor(headerTitle.context.resources.getColor(R.color.colorWhite))
 

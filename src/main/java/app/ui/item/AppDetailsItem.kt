@@ -126,7 +126,7 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
 
                 details.state = 3
                 view.findViewById<TextView>(R.id.downloadTv).text = "安装"
-                var downloadFile = File(downloadPath);
+                val downloadFile = File(downloadPath)
                 val apkFile = fileInDir(dir, "${details.appName}_${details.version}.apk")
                 downloadFile.renameTo(apkFile)
 
@@ -143,11 +143,11 @@ class AppDetailsItem(val block: (progress: Int) -> Unit) : BaseItemAdapter() {
                     .toParser(object : SimpleParser<BaseResult<String>>() {})
                     .await()
             }, { error ->
-                downloading = false;
+                downloading = false
                 // A failed download (not a failed statistics call after it) makes the app downloadable again.
                 if (details.state == 5) details.state = 4
-                CrashReport.postCatchedException(error);
-                Log.e("test", error.message ?: "");
+                CrashReport.postCatchedException(error)
+                Log.e("test", error.message ?: "")
                 Toast.makeText(
                     it.context,
                     "下载失败请重试,错误信息 ${error.message}",

@@ -52,8 +52,8 @@ class DetailsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
     /**
      * Defaults used for image targets until onGlobalLayout measures the decor view.
      */
-    var screenWidth = 1920;
-    var screenHeight = 1080;
+    var screenWidth = 1920
+    var screenHeight = 1080
     val presenterSelector by lazy { ItemPresenterSelector() }
     val adapter by lazy { ArrayObjectAdapter(presenterSelector) }
     var appDetails: AppDetails? = null

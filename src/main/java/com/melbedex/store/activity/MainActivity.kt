@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
                             clearMemoryView.startAnim()
                             // 清理内存,并获取清理大小
                             val size = withContext(Dispatchers.IO) {
-                                val text = getMemoryUsageText()
+                                val text = cleanMemory()
                                 delay(1000)
                                 text
                             }
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity(), UriEventBus.OnUriEventListener {
      * 清理后台进程并获取释放的内存
      * @return  释放的内存大小
      */
-    fun getMemoryUsageText(): String {
+    fun cleanMemory(): String {
         val before = ApkUtils.getAvailableMemoryMb(this)
         if (debug && Log.isLoggable(
                 loggerTag, Log.ERROR
