@@ -1,6 +1,5 @@
 package app.store.core.presenter
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
